@@ -34,7 +34,7 @@ import android.widget.Toast;
 
 import com.baidu.android.pushservice.CustomPushNotificationBuilder;
 import com.baidu.android.pushservice.PushManager;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.iflytek.mea.vbgvideo.activity.AccountBalanceActivity;
 import com.iflytek.mea.vbgvideo.activity.LoginActivity;
@@ -54,8 +54,8 @@ import com.iflytek.mea.vbgvideo.home.MineFragment;
 import com.iflytek.mea.vbgvideo.listener.IndicatorChangeListener;
 import com.iflytek.mea.vbgvideo.utils.ChannelUtil;
 import com.iflytek.mea.vbgvideo.utils.EventManager;
-import com.iflytek.mea.vbgvideo.utils.JsonUtils;
-import com.iflytek.mea.vbgvideo.utils.NetworkUtils;
+import com.iflytek.mea.vbgvideo.util.JsonUtils;
+import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.mea.vbgvideo.utils.RenderNotifier;
 import com.iflytek.mea.vbgvideo.utils.WxUtils.BitmapSaveTask;
 import com.iflytek.mea.vbgvideo.http.HttpClient;
@@ -111,22 +111,22 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        fm.a(null, 1);
-        FragmentTransaction fragmentTransaction = fm.a();
+        fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
         if (index == 1) {
             switch (lastIndex) {
                 case 0:
-                    fragmentTransaction.a(R.anim.fragment_slide_right_in,
+                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_right_in,
                             R.anim.fragment_slide_left_out);
                     break;
                 case 2:
-                    fragmentTransaction.a(R.anim.fragment_slide_left_in,
+                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in,
                             R.anim.fragment_slide_right_out);
-                    fragmentTransaction.a(R.anim.fragment_slide_left_in,
+                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in,
                             R.anim.fragment_slide_right_out);
                     break;
                 case 3:
-                    fragmentTransaction.a(R.anim.fragment_slide_left_in,
+                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in,
                             R.anim.fragment_slide_right_out);
                     break;
             }
@@ -135,14 +135,14 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         if (index == 2) {
             switch (lastIndex) {
                 case 0:
-                    fragmentTransaction.a(R.anim.fragment_slide_right_in, R.anim.fragment_slide_left_out);
+                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_right_in, R.anim.fragment_slide_left_out);
                     break;
                 case 1:
-                    fragmentTransaction.a(R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
-                    fragmentTransaction.a(R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
+                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
+                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
                     break;
                 case 3:
-                    fragmentTransaction.a(R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
+                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
                     break;
             }
         }
@@ -152,7 +152,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
             // already have set these fields.
             productionFragment.getVipUserDetail(this);
             productionFragment.displayVideoCount();
-            fragmentTransaction.a(R.anim.fragment_slide_left_in,
+            fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in,
                     R.anim.fragment_slide_right_out);
         } else if (index == 3) {
             mineFragment.loadUserInfo(this);
@@ -172,16 +172,16 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                 showCollectDialog();
             }
 
-            fragmentTransaction.a(R.anim.fragment_slide_right_in,
+            fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_right_in,
                     R.anim.fragment_slide_left_out);
         }
 
         if (currentFragment != null) {
-            fragmentTransaction.b(productionFragment)
-                    .b(mineFragment)
-                    .b(templateFragment)
-                    .c(currentFragment)
-                    .b();
+            fragmentTransaction.hide(productionFragment)
+                    .hide(mineFragment)
+                    .hide(templateFragment)
+                    .show(currentFragment)
+                    .commit();
         }
 
         // onIndicatorChange compares against lastIndex, so it must be updated on every call,
@@ -209,17 +209,17 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         templateFragment = new MakerSquareFragment();
         productionFragment = new HomeFragment();
         mineFragment = new MineFragment();
-        FragmentTransaction fragmentTransaction = fm.a();
-        fragmentTransaction.a(R.id.framgment_containter,
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.add(R.id.framgment_containter,
                 templateFragment);
-        fragmentTransaction.a(R.id.framgment_containter,
+        fragmentTransaction.add(R.id.framgment_containter,
                 productionFragment);
-        fragmentTransaction.a(R.id.framgment_containter,
+        fragmentTransaction.add(R.id.framgment_containter,
                 mineFragment);
-        fragmentTransaction.b(templateFragment)
-                .b(mineFragment)
-                .c(productionFragment)
-                .b();
+        fragmentTransaction.hide(templateFragment)
+                .hide(mineFragment)
+                .show(productionFragment)
+                .commit();
 
         // The receiver is created once and registered here for three actions. onDestroy
         // unregisters it only when this field is non-null, which keeps the two paired.
@@ -316,7 +316,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         // onRequestPermissionsResult fills the same fields after a grant. Below API 23 the
         // permission comes with the install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionWriteExternalStorage = android.support.v4.app.a_2.b(
+            int permissionWriteExternalStorage = android.support.v4.app.ActivityCompat.checkSelfPermission(
                     this, Manifest.permission.READ_PHONE_STATE);
             if (permissionWriteExternalStorage == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
@@ -496,8 +496,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                 // setOnClickListener below, because it is where coverImage is
                                 // assigned.
                                 showStartDialog();
-                                i.b(NetworkUtils.getAppContext())
-                                        .a(coverUrl).h().a(DiskCacheStrategy.SOURCE).a(coverImage);
+                                Glide.with(NetworkUtils.getAppContext())
+                                        .load(coverUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(coverImage);
                                 coverImage.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -524,8 +524,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                 if ("templateDetail".equals(route)) {
                                     showStartDialog();
                                     Log.d(TAG, "loadPop onResponse: cover=" + popContentRouteBean.getCover());
-                                    i.b(NetworkUtils.getAppContext())
-                                            .a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(coverImage);
+                                    Glide.with(NetworkUtils.getAppContext())
+                                            .load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(coverImage);
                                     coverImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -595,8 +595,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                     });
                                 } else if ("movieProduction".equals(route)) {
                                     showStartDialog();
-                                    i.b(NetworkUtils.getAppContext())
-                                            .a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(coverImage);
+                                    Glide.with(NetworkUtils.getAppContext())
+                                            .load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(coverImage);
 
                                     String scene = popContentRouteBean.getParams().getScene();
                                     final String childCategoryName = popContentRouteBean.getParams().getChildCategoryName();
@@ -702,8 +702,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                     }
                                 } else if ("manual".equals(route)) {
                                     showStartDialog();
-                                    i.b(NetworkUtils.getAppContext())
-                                            .a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(coverImage);
+                                    Glide.with(NetworkUtils.getAppContext())
+                                            .load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(coverImage);
                                     popContentRouteBean.getParams().getScene();
                                     final String childCategoryName = popContentRouteBean.getParams().getChildCategoryName();
                                     new ItemListFragment();
@@ -740,8 +740,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                     }
                                 } else if ("spoof".equals(route)) {
                                     showStartDialog();
-                                    i.b(NetworkUtils.getAppContext())
-                                            .a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(coverImage);
+                                    Glide.with(NetworkUtils.getAppContext())
+                                            .load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(coverImage);
                                     coverImage.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -751,8 +751,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                     });
                                 } else if ("personalCenter".equals(route)) {
                                     showStartDialog();
-                                    i.b(NetworkUtils.getAppContext())
-                                            .a(popContentRouteBean.getCover()).h().a(DiskCacheStrategy.SOURCE).a(coverImage);
+                                    Glide.with(NetworkUtils.getAppContext())
+                                            .load(popContentRouteBean.getCover()).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(coverImage);
                                     String scene = popContentRouteBean.getParams().getScene();
                                     if ("vip".equals(scene)) {
                                         //个人中心 会员中心
@@ -814,8 +814,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                 coverUrl = contentBean.getCover();
 
                                 showStartDialog();
-                                i.b(NetworkUtils.getAppContext())
-                                        .a(coverUrl).h().a(DiskCacheStrategy.SOURCE).a(coverImage);
+                                Glide.with(NetworkUtils.getAppContext())
+                                        .load(coverUrl).asBitmap().diskCacheStrategy(DiskCacheStrategy.SOURCE).into(coverImage);
                             }
 
                         } else {
@@ -930,7 +930,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
             unregisterReceiver(renderReceiver);
         }
         EventManager.getInstance().unregister(this);
-        i.b(getApplicationContext()).b();
+        Glide.with(getApplicationContext()).pauseRequests();
     }
 
 
@@ -1003,11 +1003,11 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        i.a((Context) MainActivity.this).i();
+                        Glide.get((Context) MainActivity.this).clearDiskCache();
                     }
                 }).start();
             } else {
-                i.a(context).i();
+                Glide.get(context).clearDiskCache();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1031,7 +1031,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         try {
             // Off the main thread this method only logs and clears nothing.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                i.a(context).h();
+                Glide.get(context).clearMemory();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,7 @@ package com.iflytek.mea.vbgvideo.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +33,7 @@ public class SecondWelComeActivity extends AppCompatActivity{
 
     /**
      * This array sets both the page count and the indicator count, so the last-page check in
-     * b(int) stays correct only while both come from it.
+     * onPageSelected stays correct only while both come from it.
      */
     private int guideImages[] = {R.drawable.start1, R.drawable.start2, R.drawable.start3, R.drawable.start4, R.drawable.start5};
     /**初始化指示图标*/
@@ -84,19 +84,19 @@ public class SecondWelComeActivity extends AppCompatActivity{
         initIndicators();
         GuidePagerAdapter adapter = new GuidePagerAdapter();
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Every indicator is reset on each call, so exactly one shows starticon.
                 for(int i =0; i< indicators.length; i ++){
                     if(position ==i){
@@ -128,24 +128,24 @@ public class SecondWelComeActivity extends AppCompatActivity{
 
     }
     /**
-     * Serves the pre-inflated pageViews. The page view itself is the key returned from the
-     * two-argument a.
+     * Serves the pre-inflated pageViews. The page view itself is the key returned from
+     * instantiateItem.
      */
-    public class GuidePagerAdapter extends aa {
+    public class GuidePagerAdapter extends PagerAdapter {
 
         @Override
-        public int b() {
+        public int getCount() {
             return pageViews.size();
         }
 
         @Override
-        public boolean a(View arg0, Object arg1) {
+        public boolean isViewFromObject(View arg0, Object arg1) {
             // Identity comparison, matching the view returned at the add step.
             return arg0 ==arg1;
         }
 
         @Override
-        public Object a(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // The same View instance is reused. A View can have only one parent, so it must be
             // removed again before it is re-added.
             container.addView(pageViews.get(position));
@@ -153,7 +153,7 @@ public class SecondWelComeActivity extends AppCompatActivity{
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
 
             container.removeView(pageViews.get(position));
         }

@@ -3,7 +3,7 @@ package com.iflytek.mea.vbgvideo.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.LinearLayout;
 
@@ -67,11 +67,11 @@ public class ShowBigFragmentActivity extends FragmentActivity {
         firstCategoryIndex = intent.getIntExtra("firstcategoryindex", 0);
         tvName = intent.getStringExtra("tvname");
         secondCategory = intent.getStringExtra("secondcategory");
-        w transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (intentFlag){
             case 1:
                 MakerSquareFragment makerSquareFragment = new MakerSquareFragment();
-                transaction.b(R.id.frament_contant,makerSquareFragment).b();
+                transaction.replace(R.id.frament_contant,makerSquareFragment).commit();
                 break;
             case 2:
                 CategoryFragment categoryFragment = new CategoryFragment();
@@ -86,11 +86,11 @@ public class ShowBigFragmentActivity extends FragmentActivity {
                     Log.d("AAA","onCreate: secondcategory!=null");
                     categoryFragment.secondCategory = secondCategory;
                 }
-                transaction.b(R.id.frament_contant,categoryFragment).b();
+                transaction.replace(R.id.frament_contant,categoryFragment).commit();
                 break;
             case 3:
                 ItemListFragment commonTemplateListFragment = new ItemListFragment();
-                transaction.b(R.id.frament_contant,commonTemplateListFragment).b();
+                transaction.replace(R.id.frament_contant,commonTemplateListFragment).commit();
                 break;
 
         }

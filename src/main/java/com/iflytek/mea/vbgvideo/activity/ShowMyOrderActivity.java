@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 import android.widget.LinearLayout;
 
@@ -36,17 +36,17 @@ public class ShowMyOrderActivity extends FragmentActivity {
         Intent intent = getIntent();
         // The default is -1, and any value other than 1 or 2 leaves both title and content unset.
         orderType = intent.getIntExtra("myorder",-1);
-        w transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         switch (orderType){
             case 1:
                 titleHeader.setTitle("已完成");
                 CompletedOrderFragment completedOrderFragment = new CompletedOrderFragment();
-               transaction.b(R.id.frament_contant,completedOrderFragment).b();
+               transaction.replace(R.id.frament_contant,completedOrderFragment).commit();
                 break;
             case 2:
                 titleHeader.setTitle("待制作");
                 PendingOrderFragment pendingOrderFragment = new PendingOrderFragment();
-                transaction.b(R.id.frament_contant,pendingOrderFragment).b();
+                transaction.replace(R.id.frament_contant,pendingOrderFragment).commit();
                 break;
         }
     }

@@ -413,8 +413,8 @@ public class VipPayDialog extends Dialog {
                     }
 
                     @Override
-                    public void c(Drawable placeholder) {
-                        super.c(placeholder);
+                    public void onLoadCleared(Drawable placeholder) {
+                        super.onLoadCleared(placeholder);
                         defaultImg.setVisibility(View.VISIBLE);
                     }
                 });
@@ -551,7 +551,7 @@ public class VipPayDialog extends Dialog {
         // pushToken is appended directly after vipsUrl, and queryAll=1 is added after the token.
         String url = AppConfig.vipsUrl + AppConfig.pushToken + "&queryAll=1";
 
-        HttpClient.getInstance(getContext()).request(url, new StringCallback() {
+        HttpClient.getInstance(getContext()).get(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.iflytek.mea.vbgvideo.bean.BigMakerItem;
 import com.iflytek.mea.vbgvideo.config.AppConfig;
-import com.iflytek.mea.vbgvideo.net.HttpClient;
+import com.iflytek.mea.vbgvideo.http.HttpClient;
 import com.iflytek.mea.vbgvideo.util.JsonUtils;
 import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.wsagvideo.R;
@@ -68,9 +68,9 @@ public class CategoryTabFragment extends Fragment {
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
-        Bundle bundle = g();
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        Bundle bundle = getArguments();
         // Bundle.getInt gives 0 for a missing key, so "i", "bannerIndex" and "scene" fall back to
         // 0. "popindex" falls back to -1, meaning no page was requested.
         if (bundle != null) {
@@ -84,8 +84,8 @@ public class CategoryTabFragment extends Fragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Views must be bound before the request goes out, because both callbacks write to the
         // bound layouts.
         bindViews(rootView);
@@ -97,7 +97,7 @@ public class CategoryTabFragment extends Fragment {
         // scene is appended directly to the configured URL, so scene 2 requests categoriesUrl
         // followed by "2".
         String url = AppConfig.categoriesUrl + scene;
-        HttpClient.getInstance(i()).get(url, new StringCallback() {
+        HttpClient.getInstance(getContext()).get(url, new StringCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 // The retry text set up in bindViews sends this request again.
@@ -139,20 +139,20 @@ public class CategoryTabFragment extends Fragment {
                 bundle.putInt("bannerIndex", bannerIndex);
                 bundle.putInt("scene", scene);
                 bundle.putString("id", categoryIds.get(recommendIndex));
-                recommendFragment.g(bundle);
+                recommendFragment.setArguments(bundle);
                 fragments.add(recommendFragment);
             } else {
                 Bundle bundle = new Bundle();
                 CategoryItemFragment categoryItemFragment = new CategoryItemFragment();
                 bundle.putString("id", categoryIds.get(i));
                 bundle.putInt("scene",scene);
-                categoryItemFragment.g(bundle);
+                categoryItemFragment.setArguments(bundle);
                 fragments.add(categoryItemFragment);
             }
         }
         // With no titles no adapter is set, and the pager stays empty.
         if (size > 0) {
-            TabPagerAdapter adapter = new TabPagerAdapter(l(), fragments, list);
+            TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), fragments, list);
             viewPager.setAdapter(adapter);
         }
 
@@ -175,12 +175,12 @@ public class CategoryTabFragment extends Fragment {
      * Adapter over a prebuilt fragment list. titles must be at least as long as fragments, since
      * getPageTitle indexes it by the same position.
      */
-    public class TabPagerAdapter extends v {
-        private s fragmentManager;
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        private FragmentManager fragmentManager;
         private List<Fragment> fragments;
         private List<String> titles;
 
-        public TabPagerAdapter(s fm, List<Fragment> fragments, List<String> titles) {
+        public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
             super(fm);
             fragmentManager = fm;
             this.fragments = fragments;
@@ -196,17 +196,17 @@ public class CategoryTabFragment extends Fragment {
         public Object instantiateItem(ViewGroup container, int position) {
             // Pages leaving view are only hidden, so each page coming back is shown again here.
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            fragmentManager.a().c(fragment).c();
+            fragmentManager.beginTransaction().show(fragment).commitAllowingStateLoss();
             return fragment;
         }
 
         // 页面移出时只隐藏 Fragment，不销毁
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // Looks the fragment up by position in this list, so the list must keep its order
             // while the adapter is in use.
             Fragment fragment = fragments.get(position);
-            fragmentManager.a().b(fragment).c();
+            fragmentManager.beginTransaction().hide(fragment).commitAllowingStateLoss();
         }
 
         @Override
@@ -224,10 +224,10 @@ public class CategoryTabFragment extends Fragment {
     private void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
         // Loads through the application context from NetworkUtils, not this fragment.
-        com.bumptech.glide.i.b(NetworkUtils.getAppContext())
-                .a(Integer.valueOf(R.drawable.home_loading))
-                .i()
-                .a(loadingImage);
+        com.bumptech.glide.Glide.with(NetworkUtils.getAppContext())
+                .load(Integer.valueOf(R.drawable.home_loading))
+                .asGif()
+                .into(loadingImage);
     }
 
     private void hideLoading() {
@@ -250,7 +250,7 @@ public class CategoryTabFragment extends Fragment {
 
         // Connectivity is checked once while binding. The request in loadCategories is still sent
         // afterwards.
-        if (!NetworkUtils.isNetworkAvailable(h())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             contentView.setVisibility(View.INVISIBLE);
             netErrorLayout.setVisibility(View.VISIBLE);
         } else {

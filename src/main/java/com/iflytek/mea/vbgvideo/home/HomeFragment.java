@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -96,8 +96,8 @@ public class HomeFragment extends Fragment {
 		personTagText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtils.isNetworkAvailable(i())) {
-					Toast.makeText(i(), "网络异常~", Toast.LENGTH_SHORT).show();
+				if (!NetworkUtils.isNetworkAvailable(getContext())) {
+					Toast.makeText(getContext(), "网络异常~", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent();
 					// The index tells the target screen which of the two top-level categories was
@@ -107,8 +107,8 @@ public class HomeFragment extends Fragment {
 					intent.putExtra("IntentFlag", 2);
 					intent.putExtra("tvname", personTagText.getText());
 					intent.putExtra("categoryflag", 1);
-					intent.setClass(HomeFragment.this.i(), ShowBigFragmentActivity.class);
-					HomeFragment.this.i().startActivity(intent);
+					intent.setClass(HomeFragment.this.getContext(), ShowBigFragmentActivity.class);
+					HomeFragment.this.getContext().startActivity(intent);
 				}
 			}
 		});
@@ -116,16 +116,16 @@ public class HomeFragment extends Fragment {
 		enterpriseTagText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtils.isNetworkAvailable(i())) {
-					Toast.makeText(i(), "网络异常~", Toast.LENGTH_SHORT).show();
+				if (!NetworkUtils.isNetworkAvailable(getContext())) {
+					Toast.makeText(getContext(), "网络异常~", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("firstcategoryindex", 1);
 					intent.putExtra("IntentFlag", 2);
 					intent.putExtra("tvname", enterpriseTagText.getText());
 					intent.putExtra("categoryflag", 1);
-					intent.setClass(HomeFragment.this.i(), ShowBigFragmentActivity.class);
-					HomeFragment.this.i().startActivity(intent);
+					intent.setClass(HomeFragment.this.getContext(), ShowBigFragmentActivity.class);
+					HomeFragment.this.getContext().startActivity(intent);
 				}
 			}
 		});
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment {
 
 	private void showLoading() {
 		loadingLayout.setVisibility(View.VISIBLE);
-		com.bumptech.glide.i.b(NetworkUtils.getAppContext()).a(Integer.valueOf(R.drawable.home_loading)).i().a(loadingImage);
+		com.bumptech.glide.Glide.with(NetworkUtils.getAppContext()).load(Integer.valueOf(R.drawable.home_loading)).asGif().into(loadingImage);
 	}
 
 	private void hideLoading() {
@@ -195,16 +195,16 @@ public class HomeFragment extends Fragment {
 		vipImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!NetworkUtils.isNetworkAvailable(i())) {
-					Toast.makeText(i(), "网络异常~", Toast.LENGTH_SHORT).show();
+				if (!NetworkUtils.isNetworkAvailable(getContext())) {
+					Toast.makeText(getContext(), "网络异常~", Toast.LENGTH_SHORT).show();
 				} else {
 					// An empty token counts as not logged in, so login opens instead of the VIP
 					// screen.
 					if (TextUtils.isEmpty(AppConfig.pushToken)) {
-						((MainActivity) i()).openLogin(0);
+						((MainActivity) getContext()).openLogin(0);
 					} else {
-						Intent intent = new Intent(i(), VipActivity.class);
-						i().startActivity(intent);
+						Intent intent = new Intent(getContext(), VipActivity.class);
+						getContext().startActivity(intent);
 					}
 				}
 			}
@@ -213,14 +213,14 @@ public class HomeFragment extends Fragment {
 		openVipText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (!NetworkUtils.isNetworkAvailable(i())) {
-					Toast.makeText(i(), "网络异常~", Toast.LENGTH_SHORT).show();
+				if (!NetworkUtils.isNetworkAvailable(getContext())) {
+					Toast.makeText(getContext(), "网络异常~", Toast.LENGTH_SHORT).show();
 				} else {
 					if (TextUtils.isEmpty(AppConfig.pushToken)) {
-						((MainActivity) i()).openLogin(0);
+						((MainActivity) getContext()).openLogin(0);
 					} else {
-						Intent intent = new Intent(i(), VipActivity.class);
-						i().startActivity(intent);
+						Intent intent = new Intent(getContext(), VipActivity.class);
+						getContext().startActivity(intent);
 					}
 				}
 			}
@@ -229,15 +229,15 @@ public class HomeFragment extends Fragment {
 		draftBoxImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtils.isNetworkAvailable(i())) {
-					Toast.makeText(i(), "网络异常~", Toast.LENGTH_SHORT).show();
+				if (!NetworkUtils.isNetworkAvailable(getContext())) {
+					Toast.makeText(getContext(), "网络异常~", Toast.LENGTH_SHORT).show();
 				} else {
 					if (TextUtils.isEmpty(AppConfig.pushToken)) {
-						((MainActivity) i()).openLogin(0);
+						((MainActivity) getContext()).openLogin(0);
 					}else {
 						Intent intent = new Intent();
-						intent.setClass(HomeFragment.this.i(), DraftBoxActvitiy.class);
-						i().startActivity(intent);
+						intent.setClass(HomeFragment.this.getContext(), DraftBoxActvitiy.class);
+						getContext().startActivity(intent);
 					}
 				}
 			}
@@ -247,15 +247,15 @@ public class HomeFragment extends Fragment {
 		orderImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (!NetworkUtils.isNetworkAvailable(i())) {
-					Toast.makeText(i(), "网络异常~", Toast.LENGTH_SHORT).show();
+				if (!NetworkUtils.isNetworkAvailable(getContext())) {
+					Toast.makeText(getContext(), "网络异常~", Toast.LENGTH_SHORT).show();
 				} else {
 					if (TextUtils.isEmpty(AppConfig.pushToken)) {
-						((MainActivity) i()).openLogin(0);
+						((MainActivity) getContext()).openLogin(0);
 					}else {
 						Intent intent = new Intent();
-						intent.setClass(HomeFragment.this.i(), MyOrderActivity.class);
-						i().startActivity(intent);
+						intent.setClass(HomeFragment.this.getContext(), MyOrderActivity.class);
+						getContext().startActivity(intent);
 					}
 				}
 			}
@@ -271,7 +271,7 @@ public class HomeFragment extends Fragment {
 		String url = AppConfig.categoriesUrl + sceneType;
 		Log.d(logTag, "BIGMAKERITEM: " + url);
 
-		HttpClient.getInstance(i()).get(url, new StringCallback() {
+		HttpClient.getInstance(getContext()).get(url, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 				Log.d(logTag, "onFailure: message:" + e.toString() + "," + e.getMessage());
@@ -325,7 +325,7 @@ public class HomeFragment extends Fragment {
 	private void loadSecondCategoryTitles(){
 		String url = AppConfig.categoriesUrl + "1";
 		Log.d(logTag, "BIGMAKERITEM: " + url);
-		HttpClient.getInstance(i()).get(url, new StringCallback() {
+		HttpClient.getInstance(getContext()).get(url, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 			}
@@ -402,11 +402,11 @@ public class HomeFragment extends Fragment {
 			}
 			// Every page receives the same secondCategoryTitles list.
 			bundle.putStringArrayList("secondCatagoryTitles",secondCategoryTitles);
-			categoryFragment.g(bundle);
+			categoryFragment.setArguments(bundle);
 			fragments.add(categoryFragment);
 		}
 
-		HomePagerAdapter pagerAdapter = new HomePagerAdapter(l(), fragments, categoryTitles);
+		HomePagerAdapter pagerAdapter = new HomePagerAdapter(getChildFragmentManager(), fragments, categoryTitles);
 		viewPager.setAdapter(pagerAdapter);
 		homeTabLayout.setupWithViewPager(viewPager);
 		// Fixed mode gives all tabs equal width with no scrolling, so it fits only a small tab
@@ -420,7 +420,7 @@ public class HomeFragment extends Fragment {
 	public void loadTopCategories() {
 		String url = AppConfig.categoriesUrl + "1";
 
-		HttpClient.getInstance(i()).get(url, new StringCallback() {
+		HttpClient.getInstance(getContext()).get(url, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
 				Log.d(logTag, "onFailure: message:" + e.toString() + "," + e.getMessage());
@@ -463,16 +463,16 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Views must be bound before listeners are set and before the badge and VIP requests touch
 		// them.
 		rootView = inflater.inflate(R.layout.fragment_home, container, false);
-		density = i().getResources().getDisplayMetrics().density;
+		density = getContext().getResources().getDisplayMetrics().density;
 		bindViews();
 		setListeners();
 		displayVideoCount();
 
-		getVipUserDetail(i());
+		getVipUserDetail(getContext());
 
 		return rootView;
 
@@ -497,7 +497,7 @@ public class HomeFragment extends Fragment {
 			videoCountBadge.setVisibility(View.INVISIBLE);
 		} else {
 			String url = AppConfig.newVideoCountUrl + AppConfig.pushToken + "&payFirst=1";
-			HttpClient.getInstance(i()).get(url, new StringCallback() {
+			HttpClient.getInstance(getContext()).get(url, new StringCallback() {
 				@Override
 				public void onError(Call call, Exception e) {
 
@@ -526,8 +526,8 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 	}
 
 
@@ -645,12 +645,12 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		Log.d(logTag, "onActivityCreated: ");
 		// When offline, the tags and pager are hidden and the error layout is shown. The retry
 		// text then calls reload.
-		if (!NetworkUtils.isNetworkAvailable(h())) {
+		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
 			Log.d(logTag, "initView: isNetworkAvailable");
 			tagLayout.setVisibility(View.GONE);
 			personTagText.setVisibility(View.GONE);
@@ -665,13 +665,13 @@ public class HomeFragment extends Fragment {
 		}
 	}
 
-	public class HomePagerAdapter extends v {
+	public class HomePagerAdapter extends FragmentPagerAdapter {
 
 		private List<String> pageTitles;
 		private List<Fragment> pageFragments;
-		private s fragmentManager;
+		private FragmentManager fragmentManager;
 
-		public HomePagerAdapter(s fm, List<Fragment> fragments, List<String> pageTitles) {
+		public HomePagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> pageTitles) {
 			super(fm);
 			fragmentManager = fm;
 			pageFragments = fragments;
@@ -679,32 +679,32 @@ public class HomeFragment extends Fragment {
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			// Pages come straight from the list given at construction. The page count is that
 			// list's size, so pageTitles needs at least as many entries.
 			return pageFragments.get(position);
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
-			Fragment fragment = (Fragment) super.a(container, position);
-			fragmentManager.a().c(fragment).b();
+		public Object instantiateItem(ViewGroup container, int position) {
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			fragmentManager.beginTransaction().show(fragment).commit();
 			return fragment;
 		}
 
 		@Override
-		public void a(ViewGroup container, int position, Object object) {
+		public void destroyItem(ViewGroup container, int position, Object object) {
 			Fragment fragment = pageFragments.get(position);
-			fragmentManager.a().b(fragment).b();
+			fragmentManager.beginTransaction().hide(fragment).commit();
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return pageFragments.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return pageTitles.get(position);
 		}
 	}

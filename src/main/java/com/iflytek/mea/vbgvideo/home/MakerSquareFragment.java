@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.aa;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -85,7 +85,7 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
         ViewListPagerAdapter adapter = new ViewListPagerAdapter(viewList);
         msViewPager.setAdapter(adapter);
         msViewPager.setCurrentItem(0);
-        msViewPager.a(new PageChangeListener());
+        msViewPager.addOnPageChangeListener(new PageChangeListener());
     }
 
     private void bindTabClicks() {
@@ -102,7 +102,7 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
                     ta.setDuration(300);
                     ta.setFillAfter(true);
                     bgMakerTab.setTextColor(Color.parseColor("#ffffff"));
-                    fakeXTab.setTextColor(j().getColor(R.color.select));
+                    fakeXTab.setTextColor(getResources().getColor(R.color.select));
                 }
             }
         });
@@ -116,9 +116,9 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
                     ta.setDuration(300);
                     ta.setFillAfter(true);
                     fakeXTab.setTextColor(Color.parseColor("#ffffff"));
-                    bgMakerTab.setTextColor(j().getColor(R.color.select));
+                    bgMakerTab.setTextColor(getResources().getColor(R.color.select));
                     // Connectivity is rechecked only when switching to page 0.
-                    if (!NetworkUtils.isNetworkAvailable(h())) {
+                    if (!NetworkUtils.isNetworkAvailable(getActivity())) {
                         msViewPager.setVisibility(View.INVISIBLE);
                         netErrorLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -137,7 +137,7 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
                 fakeXView.reload();
                 fightWithPhotoView.reload();
                 netErrorLayout.setVisibility(View.GONE);
-                NetworkUtils.checkNetwork(h());
+                NetworkUtils.checkNetwork(getActivity());
             }
         });
     }
@@ -148,7 +148,7 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
      */
     private int currentPage = 0;
 
-    private class PageChangeListener implements ViewPager.e {
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         /**
          * Computed once when the listener is built, from the tab values at that moment. For
@@ -157,15 +157,15 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
         int initialOffset = tabOffset * 2 + tabWidth;
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // A new animation is built only on a real page change: from page 0 it moves right, and
             // from page 1 it moves back to 0.
             if (MakerSquareFragment.this.currentPage != position) {
@@ -186,7 +186,7 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
         }
     }
 
-    public class ViewListPagerAdapter extends aa {
+    public class ViewListPagerAdapter extends PagerAdapter {
 
         private List<View> views;
 
@@ -202,7 +202,7 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             // A view can have only one parent. Removing it here lets instantiateItem add it again
             // later.
             container.removeView(views.get(position));
@@ -223,7 +223,7 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
     @Override
     public void onNetStatusChanged(int index, int statusCode) {
         // The available case hides the error layout but leaves the pager's visibility unchanged.
-        if (NetworkUtils.isNetworkAvailable(h())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             netErrorLayout.setVisibility(View.GONE);
         } else {
             msViewPager.setVisibility(View.INVISIBLE);
@@ -237,10 +237,10 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Only the error layout is set from current connectivity. The pager keeps its visibility.
-        if (!NetworkUtils.isNetworkAvailable(h())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             netErrorLayout.setVisibility(View.VISIBLE);
         } else {
             netErrorLayout.setVisibility(View.GONE);
