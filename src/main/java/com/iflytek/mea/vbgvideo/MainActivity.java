@@ -352,28 +352,10 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
          */
         indicator = (FragmentIndicator) findViewById(R.id.fragmentindicator_view);
         indicator.setIndicatorChangerListener(this);
-        // This must run before the indicator index is set below and before any click from the
-        // loadPop dialog can reach showFragment.
+        // This must run before the indicator index is set in onPostCreate and before any click
+        // from the loadPop dialog can reach showFragment.
         initFragments();
 
-
-        launchIntent = getIntent();
-        if (launchIntent != null) {
-            // When an intent is present, tempindex is applied first and index (default 0) right
-            // after, so the index extra is the one set last.
-            int tempIndex = launchIntent.getIntExtra("tempindex", 0);
-            Log.d(TAG, "onCreate: tempindex=" + tempIndex);
-            indicator.setCurrentFragmentIndex(tempIndex);
-        }
-        if (launchIntent == null) {
-            indicator.setCurrentFragmentIndex(0);
-        } else {
-            currentIndex = launchIntent.getIntExtra("index", 0);
-            Log.d(TAG, "\n cur Index:" + currentIndex);
-
-            indicator.setCurrentFragmentIndex(currentIndex);
-            indicator.setLastFragmentIndex(lastIndex);
-        }
 
         // default.png is written only when the file does not exist yet, so normally this happens
         // once per install.
@@ -440,6 +422,33 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
 
     }
 
+
+    /**
+     * The launch tab is picked here, once the fragments have their views (they get them in
+     * onStart), as switching to tab 0 touches HomeFragment's views.
+     */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+
+        launchIntent = getIntent();
+        if (launchIntent != null) {
+            // When an intent is present, tempindex is applied first and index (default 0) right
+            // after, so the index extra is the one set last.
+            int tempIndex = launchIntent.getIntExtra("tempindex", 0);
+            Log.d(TAG, "onCreate: tempindex=" + tempIndex);
+            indicator.setCurrentFragmentIndex(tempIndex);
+        }
+        if (launchIntent == null) {
+            indicator.setCurrentFragmentIndex(0);
+        } else {
+            currentIndex = launchIntent.getIntExtra("index", 0);
+            Log.d(TAG, "\n cur Index:" + currentIndex);
+
+            indicator.setCurrentFragmentIndex(currentIndex);
+            indicator.setLastFragmentIndex(lastIndex);
+        }
+    }
 
     public void loadPop() {
         String channelName = ChannelUtil.getChannel(this);

@@ -37,6 +37,7 @@ import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +59,12 @@ public class DialogsAndComposeTest extends AppTestCase {
 
     private static boolean checked(Dialog d, int id) {
         return ((CompoundButton) d.findViewById(id)).isChecked();
+    }
+
+    private static void only(Dialog d, int id) {
+        for (int r : new int[] {R.id.balance_rtn, R.id.weixin_rtn, R.id.paybao_rtn}) {
+            assertEquals(r == id, checked(d, r));
+        }
     }
 
     private static String text(View root, int id) {
@@ -89,29 +96,36 @@ public class DialogsAndComposeTest extends AppTestCase {
         dialog.setPayListener(recorder());
         dialog.show();
         View root = dialog.getWindow().getDecorView();
-        assertTrue(checked(dialog, R.id.balance_rtn));
-        click(dialog, R.id.weixinpay_view);
-        assertTrue(checked(dialog, R.id.weixin_rtn) && !checked(dialog, R.id.balance_rtn));
-        click(dialog, R.id.paybao_rtn);
-        assertTrue(checked(dialog, R.id.paybao_rtn) && !checked(dialog, R.id.weixin_rtn));
-        click(dialog, R.id.balance_view, R.id.vip_checkbox);
+        only(dialog, R.id.balance_rtn);
+        int[][] taps = {{R.id.weixinpay_view, R.id.weixin_rtn}, {R.id.paybao_rtn, R.id.paybao_rtn},
+                {R.id.balance_view, R.id.balance_rtn}, {R.id.paybao_layout, R.id.paybao_rtn},
+                {R.id.weixin_rtn, R.id.weixin_rtn}, {R.id.balance_rtn, R.id.balance_rtn}};
+        for (int[] tap : taps) {
+            click(dialog, tap[0]);
+            only(dialog, tap[1]);
+        }
+        click(dialog, R.id.vip_checkbox);
         assertEquals(View.GONE, dialog.findViewById(R.id.balance_view).getVisibility());
-        assertTrue(checked(dialog, R.id.weixin_rtn) && !checked(dialog, R.id.balance_rtn));
+        assertEquals(View.GONE, dialog.findViewById(R.id.view_blewblance).getVisibility());
+        only(dialog, R.id.weixin_rtn);
         click(dialog, R.id.vip_checkbox);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.balance_view).getVisibility());
-        assertTrue(checked(dialog, R.id.balance_rtn) && !checked(dialog, R.id.weixin_rtn));
+        only(dialog, R.id.balance_rtn);
 
         dialog.setPriceText("1990");
+        dialog.setTemplateMoney("5");
+        dialog.setVipDiscountMoney("0");
         dialog.setBalanceText("500");
         dialog.setVipDiscountText("300");
-        dialog.setTotalMoney("5");
-        assertEquals("19.90", text(root, R.id.price_tv));
-        assertEquals("(5.00)", text(root, R.id.balance_money));
-        assertEquals("本单立减3.00", text(root, R.id.pay_vip_discount));
-        assertEquals("0.05", text(root, R.id.total_money));
+        dialog.setTotalMoney("12800");
+        assertEquals(Arrays.asList("19.90", "0.05", "0.00", "(5.00)", "本单立减3.00", "128.00"),
+                Arrays.asList(text(root, R.id.price_tv), text(root, R.id.template_activity_money),
+                        text(root, R.id.vip_discount_money), text(root, R.id.balance_money),
+                        text(root, R.id.pay_vip_discount), text(root, R.id.total_money)));
         waitFor(() -> text(root, R.id.pay_vip_price).equals("VIP会员9.9元/天"));
-        assertTrue(requests().get(0).contains("vip/getvips?userId=null&queryAll=1"));
+        assertTrue(requests().contains("/meav/v14/vip/getvips?userId=null&queryAll=1"));
 
+        Thread.sleep(600);
         click(dialog, R.id.sure_pay_tv);
         assertEquals("作品名不能为空", ShadowToast.getTextOfLatestToast());
         Thread.sleep(600);
@@ -129,9 +143,11 @@ public class DialogsAndComposeTest extends AppTestCase {
         VipPayDialog dialog = new VipPayDialog(activity);
         dialog.setPayListener(recorder());
         click(dialog, R.id.vip_checkbox, R.id.vip_checkbox);
-        assertTrue(checked(dialog, R.id.weixin_rtn) && !checked(dialog, R.id.balance_rtn));
-        click(dialog, R.id.paybao_layout, R.id.vip_checkbox, R.id.vip_checkbox);
-        assertTrue(checked(dialog, R.id.paybao_rtn) && !checked(dialog, R.id.balance_rtn));
+        only(dialog, R.id.weixin_rtn);
+        click(dialog, R.id.paybao_layout, R.id.vip_checkbox);
+        only(dialog, R.id.paybao_rtn);
+        click(dialog, R.id.vip_checkbox);
+        only(dialog, R.id.paybao_rtn);
     }
 
     @Test
@@ -216,8 +232,7 @@ public class DialogsAndComposeTest extends AppTestCase {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         adapter.onActivityResult(2, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        org.robolectric.shadows.ShadowActivity.IntentForResult started =
-                shadowOf(activity).getNextStartedActivityForResult();
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, started.requestCode);
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, started.intent).create().get();
         assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());

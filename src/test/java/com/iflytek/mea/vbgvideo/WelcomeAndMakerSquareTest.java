@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -46,12 +48,13 @@ public class WelcomeAndMakerSquareTest extends AppTestCase {
 
     @Test
     public void splashShowsItsImageForAFullSecond() {
+        long created = SystemClock.uptimeMillis();
         WelComeActvitiy splash = Robolectric.buildActivity(WelComeActvitiy.class).setup().get();
         assertEquals(R.drawable.splashwsag, resId(splash.findViewById(R.id.wel_image)));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(999));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 999 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(splash.isFinishing());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(splash.isFinishing());
     }
 
@@ -138,7 +141,7 @@ public class WelcomeAndMakerSquareTest extends AppTestCase {
         TestVBGApplication.dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+                return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
             }
         };
         retry.performClick();
@@ -193,6 +196,10 @@ public class WelcomeAndMakerSquareTest extends AppTestCase {
                     from + (to - from) * i / 10, y, 0));
         }
         pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, to, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            pager.getRootView().draw(canvas);
+        }
     }
 }

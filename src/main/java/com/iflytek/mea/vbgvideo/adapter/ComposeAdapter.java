@@ -301,14 +301,14 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                 @Override
                 public void onClick(View v) {
                     Log.d(TAG, "mCustomizeLlevel: handler发出消息");
-                        // Message 10087 carries the current text and the material limits as
-                        // strings. clickHandler must be set before the anchor is clicked.
+                        // Message 10087 carries the current text and this row's material limits
+                        // as strings. clickHandler must be set before the anchor is clicked.
                         Message msg = Message.obtain();
                         msg.what = 10087;
                         Bundle bundle = new Bundle();
                         bundle.putString("edit", holder.inputEt.getText().toString());
-                        bundle.putString("max", maxLimit);
-                        bundle.putString("min", minLimit);
+                        bundle.putString("max", getMaterial(position).getMax());
+                        bundle.putString("min", getMaterial(position).getMin());
                         msg.obj = bundle;
                         clickHandler.sendMessage(msg);
                 }

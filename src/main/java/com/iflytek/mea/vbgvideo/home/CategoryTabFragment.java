@@ -260,6 +260,7 @@ public class CategoryTabFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 netErrorLayout.setVisibility(View.GONE);
+                contentView.setVisibility(View.VISIBLE);
                 showLoading();
                 loadCategories();
             }

@@ -183,9 +183,12 @@ public class HomeFragment extends Fragment {
 		netErrorRetryText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The error layout is hidden and loading shown before refetching, so the spinner
-				// covers the wait.
+				// The error layout is hidden, the tags and pager hidden while offline come back,
+				// and loading is shown before refetching, so the spinner covers the wait.
 				hideNetError();
+				personTagText.setVisibility(View.VISIBLE);
+				enterpriseTagText.setVisibility(View.VISIBLE);
+				viewPager.setVisibility(View.VISIBLE);
 				showLoading();
 				reload();
 			}

@@ -66,8 +66,8 @@ public class NetworkUtils {
     }
 
     /**
-     * Asks the server, then tells each NetworkListener fragment of the activity: index 1 with the
-     * HTTP status when it answered, index 0 when it could not be reached.
+     * Asks the server, then tells each NetworkListener fragment of the activity: index 1 (status
+     * 200) when it answered, index 0 (status -1) when it failed or answered with an error status.
      */
     public static void checkNetwork(final Context context) {
         HttpClient.getInstance(context).get(AppConfig.configUrl, new StringCallback() {
