@@ -3,7 +3,10 @@
  * private LAN host that cannot be reached here, so the tests and the start
  * command point the app at this small local HTTP server instead. It answers the
  * endpoints the app calls; every answer is computed from data.json (loaded from
- * the classpath as /backend/data.json) using the request's path and query.
+ * the classpath as /backend/data.json) using the request's path and query. Covers
+ * in data.json are paths on this server ("cover/..."): answers give them as full
+ * addresses on the host and port the request came to, and every such address
+ * serves the one placeholder image cover.png.
  */
 package backend;
 
@@ -28,6 +31,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class Backend extends Dispatcher {
 
@@ -39,12 +43,15 @@ public class Backend extends Dispatcher {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final JsonObject data;
+    private final byte[] cover;
 
     public Backend() {
-        try (InputStream in = Backend.class.getResourceAsStream("/backend/data.json")) {
-            if (in == null) throw new IllegalStateException("/backend/data.json not on classpath");
+        try (InputStream in = Backend.class.getResourceAsStream("/backend/data.json");
+             InputStream png = Backend.class.getResourceAsStream("/backend/cover.png")) {
+            if (in == null || png == null) throw new IllegalStateException("/backend/ files not on classpath");
             Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8);
             data = JsonParser.parseReader(reader).getAsJsonObject();
+            cover = png.readAllBytes();
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -56,13 +63,20 @@ public class Backend extends Dispatcher {
         int q = target.indexOf('?');
         String path = (q < 0 ? target : target.substring(0, q)).replaceAll("/+", "/");
         Map<String, String> params = parseQuery(q < 0 ? "" : target.substring(q + 1));
+        if (path.startsWith("/cover/")) {
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(cover));
+        }
+        MockResponse response;
         try {
             JsonElement result = answer(path, params);
             if (result == null) return reply(404, "9999", "not found", JsonNull.INSTANCE);
-            return reply(200, "0000", "成功", result);
+            response = reply(200, "0000", "成功", result);
         } catch (BadParam | NumberFormatException e) {
             return reply(200, "1001", "参数错误", JsonNull.INSTANCE);
         }
+        // Every cover path, also inside JSON sent as text, becomes an address on this server.
+        String body = response.getBody().readUtf8();
+        return response.setBody(body.replace("\"cover/", "\"http://" + request.getHeader("Host") + "/cover/"));
     }
 
     /** Returns the "result" for a known path, or null when the path is unknown. */

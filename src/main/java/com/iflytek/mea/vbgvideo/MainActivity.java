@@ -857,10 +857,9 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
 
 
     public void hideStartDialog() {
-        startDialog = new Dialog(this, R.style.edit_AlertDialog_style);
-        startDialog.setContentView(R.layout.dialog_app_start);
-        startDialog.dismiss();
-        startDialog.setCanceledOnTouchOutside(false);
+        if (startDialog != null) {
+            startDialog.dismiss();
+        }
     }
 
     @Override

@@ -265,7 +265,10 @@ public class DialogsAndComposeTest extends AppTestCase {
         adapter.setTouchHandler(handler);
         adapter.setCustomizeLevel("1");
         adapter.setRetryPos(2);
-        View row = list(adapter).getChildAt(0);
+        ListView rows = list(adapter);
+        View row = rows.getChildAt(0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.replace_anchor).getVisibility());
+        assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.replace_anchor).getVisibility());
         row.findViewById(R.id.replace_anchor).performClick();
         row.findViewById(R.id.input_et).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         shadowOf(Looper.getMainLooper()).idle();

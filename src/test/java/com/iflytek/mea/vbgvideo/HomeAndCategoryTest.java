@@ -321,10 +321,10 @@ public class HomeAndCategoryTest extends AppTestCase {
     @Test
     public void templateDetail() {
         TemplateDetailActivity detail = start(TemplateDetailActivity.class, new Intent().putExtra("title", "大咖热门一")
-                .putExtra("reoslutionIndex", 2).putExtra("cover", System.getProperty("vbg.server") + "cover/t31-1.png"));
+                .putExtra("reoslutionIndex", 2).putExtra("cover", TestVBGApplication.serverUrl + "cover/detail.png"));
         assertTrue(texts(detail).contains("大咖热门一"));
         ViewGroup.LayoutParams frame = detail.findViewById(R.id.cover_img).getLayoutParams();
         assertTrue(frame.height > frame.width);
-        waitFor(() -> requested("/cover/t31-1.png"));
+        waitFor(() -> requested("/cover/detail.png"));
     }
 }

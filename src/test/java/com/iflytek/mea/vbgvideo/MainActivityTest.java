@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.Manifest.permission.READ_PHONE_STATE;
 import android.app.*;
 import android.content.*;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.*;
+import android.widget.ImageView;
 
 import com.baidu.android.pushservice.PushManager;
 import com.google.gson.Gson;
@@ -24,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.*;
 
 import java.util.List;
@@ -89,10 +92,14 @@ public class MainActivityTest extends AppTestCase {
         return shadowOf((Application) app()).getNextStartedActivity();
     }
 
-    private Dialog pop(int type, String content) {
+    private void launchWithPop(int type, String content) {
         prefs(false, System.currentTimeMillis());
         if (content != null) answerAll("{\"code\":\"0000\",\"result\":{\"popActivityList\":[{\"type\":" + type + ",\"content\":" + new Gson().toJson(content) + "}]}}");
         launch();
+    }
+
+    private Dialog pop(int type, String content) {
+        launchWithPop(type, content);
         waitFor(() -> shown(R.id.start_img) != null);
         return shown(R.id.start_img);
     }
@@ -140,13 +147,18 @@ public class MainActivityTest extends AppTestCase {
     }
 
     @Test
-    public void popFromStandInOpensTemplateDetail() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void popFromStandInShowsItsCoverAndOpensTemplateDetail() {
         Dialog d = pop(0, null);
+        ImageView cover = (ImageView) d.findViewById(R.id.start_img);
+        waitFor(() -> cover.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) cover.getDrawable()).getBitmap().getPixel(0, 0) == 0xFF2986AD);
+        assertTrue(asked("/cover/pop1.png"));
         var i = click(d);
         assertStarted(TemplateDetailActivity.class, i);
         assertEquals("t31-1", i.getStringExtra("id"));
         assertEquals("大咖热门一", i.getStringExtra("title"));
-        assertEquals("cover/pop1.png", i.getStringExtra("cover"));
+        assertEquals(TestVBGApplication.serverUrl + "cover/pop1.png", i.getStringExtra("cover"));
         assertEquals(1, i.getIntExtra("scene", 0));
         assertEquals(2, i.getIntExtra("reoslutionIndex", 0));
         assertFalse(d.isShowing());
@@ -209,6 +221,21 @@ public class MainActivityTest extends AppTestCase {
         AppConfig.pushToken = "u1001";
         assertStarted(VipActivity.class, click(route("personalCenter", "vip", "")));
         assertStarted(AccountBalanceActivity.class, click(route("personalCenter", "balance", "")));
+    }
+
+    @Test
+    public void popWithUnknownSceneLeavesNoDialog() {
+        for (String route : new String[]{"movieProduction", "personalCenter"}) {
+            requests().clear();
+            launchWithPop(2, "{\"route\":\"" + route + "\",\"params\":{\"scene\":\"school\"}}");
+            waitFor(() -> asked("getpopactivity"));
+            settleRequests();
+            assertNull(shown(R.id.start_img));
+        }
+        Dialog d = route("templateDetail", "cartoon", "");
+        assertStarted(TemplateDetailActivity.class, click(d));
+        assertFalse(d.isShowing());
+        assertNull(shown(R.id.start_img));
     }
 
     @Test

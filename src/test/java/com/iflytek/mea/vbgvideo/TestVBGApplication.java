@@ -19,6 +19,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class TestVBGApplication extends VBGApplication {
     public static volatile Dispatcher dispatcher;
     public static final List<String> requests = new CopyOnWriteArrayList<>();
+    /** This sandbox's server; "vbg.server" is shared by the JVM's sandboxes and names the last one. */
+    public static String serverUrl;
     private static MockWebServer server;
 
     @Override
@@ -46,6 +48,7 @@ public class TestVBGApplication extends VBGApplication {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        System.setProperty("vbg.server", server.url("/").toString());
+        serverUrl = server.url("/").toString();
+        System.setProperty("vbg.server", serverUrl);
     }
 }

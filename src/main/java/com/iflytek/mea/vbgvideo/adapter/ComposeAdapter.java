@@ -342,9 +342,6 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
             }
         }
 
-            // Runs for every row after the branches above, so the anchor always ends up GONE.
-            holder.replaceAnchor.setVisibility(View.GONE);
-
         // retryPos starts at 0, so this block runs until setRetryPos(-1) is called. -1 is the only
         // value that skips it. getMaterial(retrypos) needs retrypos below the item count.
         if (getRetryPos()!=-1){
