@@ -66,17 +66,13 @@ public class Backend extends Dispatcher {
         if (path.startsWith("/cover/")) {
             return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(cover));
         }
-        MockResponse response;
         try {
             JsonElement result = answer(path, params);
-            if (result == null) return reply(404, "9999", "not found", JsonNull.INSTANCE);
-            response = reply(200, "0000", "成功", result);
+            if (result == null) return reply(404, "9999", "not found", JsonNull.INSTANCE, request);
+            return reply(200, "0000", "成功", result, request);
         } catch (BadParam | NumberFormatException e) {
-            return reply(200, "1001", "参数错误", JsonNull.INSTANCE);
+            return reply(200, "1001", "参数错误", JsonNull.INSTANCE, request);
         }
-        // Every cover path, also inside JSON sent as text, becomes an address on this server.
-        String body = response.getBody().readUtf8();
-        return response.setBody(body.replace("\"cover/", "\"http://" + request.getHeader("Host") + "/cover/"));
     }
 
     /** Returns the "result" for a known path, or null when the path is unknown. */
@@ -243,15 +239,17 @@ public class Backend extends Dispatcher {
         }
     }
 
-    private static MockResponse reply(int status, String code, String desc, JsonElement result) {
+    private static MockResponse reply(int status, String code, String desc, JsonElement result, RecordedRequest request) {
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         body.addProperty("desc", desc);
         body.add("result", result);
+        // Every cover path, also inside JSON sent as text, becomes an address on this server.
+        String self = "\"http://" + request.getHeader("Host") + "/cover/";
         return new MockResponse()
                 .setResponseCode(status)
                 .setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(GSON.toJson(body));
+                .setBody(GSON.toJson(body).replace("\"cover/", self));
     }
 
     public static MockWebServer start(int port) throws IOException {
