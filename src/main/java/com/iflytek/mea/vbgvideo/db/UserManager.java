@@ -23,6 +23,7 @@ public class UserManager extends SQLiteOpenHelper {
     public static synchronized UserManager getInstance(Context context) {
         Context app = context.getApplicationContext();
         if (instance == null || instance.appContext != app) {
+            if (instance != null) instance.close();
             instance = new UserManager(app);
         }
         return instance;
