@@ -264,7 +264,7 @@ public class DialogsAndComposeTest extends AppTestCase {
         adapter.setClickHandler(handler);
         adapter.setTouchHandler(handler);
         adapter.setCustomizeLevel("1");
-        adapter.setRetryPos(2);
+        adapter.setRetryPos(3);
         ListView rows = list(adapter);
         View row = rows.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.replace_anchor).getVisibility());
@@ -281,6 +281,6 @@ public class DialogsAndComposeTest extends AppTestCase {
             assertEquals("2", b.getString("min"));
         }
         assertEquals(1, ((Bundle) got.get(1).obj).getInt("midindex"));
-        assertTrue(adapter.getMaterial(1).isAdded());
+        assertTrue(adapter.getMaterial(2).isAdded());
     }
 }

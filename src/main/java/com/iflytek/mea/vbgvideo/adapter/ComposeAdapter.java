@@ -343,12 +343,12 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
         }
 
         // retryPos starts at 0, so this block runs until setRetryPos(-1) is called. -1 is the only
-        // value that skips it. getMaterial(retrypos) needs retrypos below the item count.
+        // value that skips it. The text that decides is that of the marked row, retrypos-1.
         if (getRetryPos()!=-1){
             Log.d(TAG, "getView: getRetrypos");
             int retrypos=getRetryPos();
             Log.d(TAG, "getView:retrypos= "+retrypos);
-            String text=getMaterial(retrypos).getText();
+            String text=position==retrypos-1?getMaterial(retrypos-1).getText():null;
             Log.d(TAG, "getView: text="+text);
             if(position==retrypos-1){
                 if(text!=null){
