@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,9 +43,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class DialogsAndComposeTest extends AppTestCase {
     private final List<String> calls = new ArrayList<>();
@@ -143,7 +151,7 @@ public class DialogsAndComposeTest extends AppTestCase {
         VipPayDialog dialog = new VipPayDialog(activity);
         dialog.setPayListener(recorder());
         click(dialog, R.id.vip_checkbox, R.id.vip_checkbox);
-        only(dialog, R.id.weixin_rtn);
+        only(dialog, R.id.balance_rtn);
         click(dialog, R.id.paybao_layout, R.id.vip_checkbox);
         only(dialog, R.id.paybao_rtn);
         click(dialog, R.id.vip_checkbox);
@@ -151,11 +159,16 @@ public class DialogsAndComposeTest extends AppTestCase {
     }
 
     @Test
-    public void aYearLongPlanIsPricedPerYear() {
+    public void aYearLongPlanIsPricedPerYearAndNoPlanKeepsThePrice() {
         answerAll("{\"code\":\"0000\",\"result\":[{\"duration\":366,\"active_price\":\"19900\"}]}");
         VipPayDialog dialog = new VipPayDialog(activity);
         View root = dialog.getWindow().getDecorView();
         waitFor(() -> text(root, R.id.pay_vip_price).equals("VIP会员199.0元/年"));
+        answerAll("{\"code\":\"0000\",\"result\":[]}");
+        dialog.refreshVipPrice();
+        waitFor(() -> requests().size() == 2);
+        settleRequests();
+        assertEquals("VIP会员199.0元/年", text(root, R.id.pay_vip_price));
     }
 
     @Test
@@ -193,6 +206,14 @@ public class DialogsAndComposeTest extends AppTestCase {
         return new ComposeAdapter(activity, R.layout.compose_item, materials, listView);
     }
 
+    private File png(String name, int size) throws Exception {
+        File file = new File(activity.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
     private static final String TEXT = "{type:text,text:'你好',max:'5',min:'2',added:true}";
 
     @Test
@@ -217,11 +238,8 @@ public class DialogsAndComposeTest extends AppTestCase {
 
     @Test
     public void imageRowPicksCropsShowsAndDeletes() throws Exception {
-        File picked = new File(activity.getFilesDir(), "picked.png");
+        File picked = png("picked.png", 100);
         File crop = new File(activity.getFilesDir(), "crop.jpg");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
         ComposeAdapter adapter = adapter("[" + TEXT + ",{type:image,width:'40',height:'20',localImgPath:'"
                 + crop.getPath() + "'}]");
         View row = list(adapter).getChildAt(1);
@@ -282,5 +300,44 @@ public class DialogsAndComposeTest extends AppTestCase {
         }
         assertEquals(1, ((Bundle) got.get(1).obj).getInt("midindex"));
         assertTrue(adapter.getMaterial(2).isAdded());
+    }
+
+    @Test
+    public void reboundRowKeepsOneWatcherAndShowsOnlyItsOwnPreview() throws Exception {
+        byte[] slow = Files.readAllBytes(png("slow.png", 2).toPath());
+        TestVBGApplication.dispatcher = new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().endsWith("slow.png")
+                        ? new MockResponse().setBody(new Buffer().write(slow)).setBodyDelay(800, TimeUnit.MILLISECONDS)
+                        : new MockResponse().setResponseCode(404);
+            }
+        };
+        String row = "{type:text,text:'a',max:'5',min:'1',edit_ref:'%s'}";
+        ComposeAdapter adapter = adapter("[" + String.format(row, TestVBGApplication.serverUrl + "missing.png") + ","
+                + String.format(row, TestVBGApplication.serverUrl + "slow.png") + ","
+                + String.format(row, png("own.png", 3).getPath()) + "]");
+        ListView rows = list(adapter);
+        View view = rows.getChildAt(0);
+        ImageView orig = (ImageView) view.findViewById(R.id.orig_img);
+        waitFor(() -> orig.getVisibility() == View.INVISIBLE);
+        int watchers = shadowOf((EditText) view.findViewById(R.id.input_et)).getWatchers().size();
+        adapter.getView(1, view, rows);
+        adapter.getView(2, view, rows);
+        assertEquals(watchers, shadowOf((EditText) view.findViewById(R.id.input_et)).getWatchers().size());
+        waitFor(() -> orig.getDrawable() != null);
+        assertEquals(View.VISIBLE, orig.getVisibility());
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, ((BitmapDrawable) orig.getDrawable()).getBitmap().getWidth());
+    }
+
+    @Test
+    public void origImageClickPassesItsOwnRowsRatio() {
+        ComposeAdapter adapter = adapter("[{type:image,width:'40',height:'20'},{type:image,width:'10',height:'30'}]");
+        List<Float> ratios = new ArrayList<>();
+        adapter.setEditCallback((ratio, editRef) -> ratios.add(ratio));
+        list(adapter).getChildAt(0).findViewById(R.id.orig_img).performClick();
+        assertEquals(Arrays.asList(2f), ratios);
     }
 }

@@ -159,6 +159,33 @@ public class HomeAndCategoryTest extends AppTestCase {
     }
 
     @Test
+    public void singleTopCategoryShowsOneTag() {
+        answerAll("{\"code\":\"0000\",\"desc\":\"成功\",\"result\":{\"categoryDtos\":[{\"id\":1,\"name\":\"个人场景\"}]}}");
+        startHome();
+        waitFor(() -> "个人场景".equals(((TextView) v(R.id.persontv)).getText().toString()));
+        settleRequests();
+        assertEquals(GONE, v(R.id.enterpricetv).getVisibility());
+    }
+
+    @Test
+    public void pagerCategoryErrorOffersRetry() {
+        TestVBGApplication.dispatcher = new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setResponseCode(500);
+            }
+        };
+        startHome();
+        waitFor(() -> v(R.id.neterror).getVisibility() == VISIBLE);
+        assertEquals(GONE, v(R.id.loading_layout).getVisibility());
+        TestVBGApplication.dispatcher = null;
+        v(R.id.net_err_try_tv).performClick();
+        TabLayout tabs = v(R.id.tablayout_home);
+        waitFor(() -> tabs.getTabCount() == 3);
+        assertEquals(GONE, v(R.id.neterror).getVisibility());
+    }
+
+    @Test
     public void vipState() {
         HomeFragment fragment = startHome();
         TextView openVip = v(R.id.open_vip);
@@ -178,6 +205,13 @@ public class HomeAndCategoryTest extends AppTestCase {
         fragment.getVipUserDetail(main);
         waitFor(() -> "续费".equals(openVip.getText().toString()));
         assertIcon(R.drawable.homevip);
+
+        answerAll("{\"code\":\"0000\",\"result\":{\"iUserAccountDto\":{\"userId\":\"u7\"}}}");
+        int sent = requests().size();
+        fragment.getVipUserDetail(main);
+        waitFor(() -> requests().size() > sent);
+        settleRequests();
+        assertEquals("u1002", AppConfig.pushToken);
 
         answerAll("{\"code\":\"0000\",\"desc\":\"成功\",\"result\":{\"iUserAccountDto\":{\"userId\":\"u9\"}}}");
         users.saveUser(new User("u9", "phone", 1));

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.iflytek.mea.vbgvideo.activity.SecondWelComeActivity;
 import com.iflytek.mea.vbgvideo.activity.ShowBigFragmentActivity;
 import com.iflytek.mea.vbgvideo.activity.WelComeActvitiy;
+import com.iflytek.mea.vbgvideo.util.NetworkUtils;
 import com.iflytek.wsagvideo.R;
 
 import org.junit.Test;
@@ -148,6 +149,11 @@ public class WelcomeAndMakerSquareTest extends AppTestCase {
         assertEquals(View.GONE, error.getVisibility());
         waitFor(() -> error.getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, pager.getVisibility());
+
+        TestVBGApplication.dispatcher = null;
+        NetworkUtils.checkNetwork(main);
+        waitFor(() -> error.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, pager.getVisibility());
     }
 
     @Test

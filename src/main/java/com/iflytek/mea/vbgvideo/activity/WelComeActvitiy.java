@@ -18,6 +18,7 @@ public class WelComeActvitiy extends VBGBaseActivity {
 
     private SharedPreferences.Editor editor;
     private boolean isFirstRun;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,8 +38,8 @@ public class WelComeActvitiy extends VBGBaseActivity {
         editor = sharedPreferences.edit();
 
         // The Handler is created on the main thread, so run() executes there after the 1000 ms
-        // delay.
-        new Handler().postDelayed(new Runnable() {
+        // delay, unless the screen is closed first.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(isFirstRun){
@@ -59,5 +60,11 @@ public class WelComeActvitiy extends VBGBaseActivity {
             }
         },1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

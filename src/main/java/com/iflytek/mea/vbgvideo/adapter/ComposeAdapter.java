@@ -249,8 +249,12 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
 
         ViewHolder bound=holder;
         // The edit_ref preview is loaded for every row. On failure or clearing defaultImg is
-        // shown, and on success it is hidden.
-        Glide.with(NetworkUtils.getAppContext()).load(currentItem.getEdit_ref())
+        // shown, and on success it is hidden. The load of the row bound before in this view is
+        // cleared first, so its late result can't land here.
+        if (holder.previewTarget != null) {
+            Glide.clear(holder.previewTarget);
+        }
+        holder.previewTarget = Glide.with(NetworkUtils.getAppContext()).load(currentItem.getEdit_ref())
                 .asBitmap()
                 .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                 .into(new SimpleTarget<Bitmap>() {
@@ -266,6 +270,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                         super.onLoadCleared(placeholder);
+                        bound.origImg.setImageBitmap(null);
                         bound.defaultImg.setVisibility(View.VISIBLE);
                     }
 
@@ -273,6 +278,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                         bound.origImg.setImageBitmap(resource);
+                        bound.origImg.setVisibility(View.VISIBLE);
                         bound.defaultImg.setVisibility(View.GONE);
                     }
                 });
@@ -371,10 +377,13 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
             @Override
             public void onClick(View v) {
                 if (editCallback != null) {
-                    // imageWidth and imageHeight hold the values of the last image row bound in
-                    // getView, which need not be this position. With imageHeight 0 the float
-                    // division gives Infinity or NaN instead of throwing.
-                    float ratio = ((float) imageWidth) / ((float) imageHeight);
+                    // An image row passes its own width:height. Other rows take imageWidth and
+                    // imageHeight, the values of the last image row bound in getView; with none
+                    // bound, imageHeight 0 gives Infinity or NaN instead of throwing.
+                    MetaData.Material material = getMaterial(position);
+                    float ratio = getItemViewType(position) == 1
+                            ? Float.parseFloat(material.getWidth()) / Float.parseFloat(material.getHeight())
+                            : ((float) imageWidth) / ((float) imageHeight);
                     editCallback.onOrigImageClick(ratio, getMaterial(position).getEdit_ref());
                 }
             }
@@ -502,7 +511,9 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                 });
             }
         }
-        holder.inputEt.addTextChangedListener(new TextWatcher() {
+        // The watcher of an earlier bind of this view is replaced, so one runs per keystroke.
+        holder.inputEt.removeTextChangedListener(holder.textWatcher);
+        holder.inputEt.addTextChangedListener(holder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -648,6 +659,8 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
         public LinearLayout addLayout;
         public RelativeLayout leftLayout;
         private TextView replaceAnchor;
+        private TextWatcher textWatcher;
+        private SimpleTarget<Bitmap> previewTarget;
     }
 
         @Override

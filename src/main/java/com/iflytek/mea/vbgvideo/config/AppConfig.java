@@ -43,14 +43,14 @@ public class AppConfig {
      * Must end with '/', because every relative path below starts without one.
      */
     public static String serverBaseUrl =
-            "http://192.168.57.167:2000/meav/";
+            "https://192.168.57.167:2000/meav/";
     public static String configUrl = "v13/common/config?confVer=0";
     /**
      * This is already a full URL, and prependBaseUrl leaves it alone. Callers append the version
      * after "version=".
      */
     public static String appUpdateUrl =
-            "http://api.videoapp.example/ssp/common/update?version=";
+            "https://api.videoapp.example/ssp/common/update?version=";
     /**
      * Paths ending in "=" expect the caller to append that parameter's value. Paths ending in "?"
      * expect a whole query string.

@@ -95,10 +95,12 @@ public class RenameDialog extends Dialog {
                     Log.d(TAG, "len:" + s.toString().length());
                 }
                 int len = s.toString().length();
-                // Each pass removes only the last character, and every delete triggers another
-                // pass. Pasting 18 characters therefore takes three passes to trim back to 15.
+                // Each pass removes only the character just before the cursor, the last one put
+                // in, or the last character when the cursor is at the start, and every delete
+                // triggers another pass. Pasting 18 characters therefore takes three passes to
+                // trim back to 15, and the text already there stays.
                 if (len > maxLength) {
-                    int index = len - 1;
+                    int index = renameEt.getSelectionStart() > 0 ? renameEt.getSelectionStart() - 1 : len - 1;
                     s.delete(index, index + 1);
                 }
             }

@@ -69,8 +69,8 @@ public class VipPayDialog extends Dialog {
     private int clickCount = 0;
 
     /**
-     * True when the last tap went to the balance row or balanceRtn. Clearing the VIP box uses it
-     * to bring balance back.
+     * True when balance was chosen by default or the last tap went to the balance row or
+     * balanceRtn. Clearing the VIP box uses it to bring balance back.
      */
     public boolean balanceSelected = false;
 
@@ -511,6 +511,7 @@ public class VipPayDialog extends Dialog {
             balanceRtn.setChecked(false);
         }else {
                 payType =3;
+                balanceSelected = true;
                 weixinRtn.setChecked(false);
                 paybaoRtn.setChecked(false);
                 balanceRtn.setChecked(true);
@@ -564,11 +565,11 @@ public class VipPayDialog extends Dialog {
                 if (vipBean != null && "0000".equals(vipBean.getCode()) && vipBean.getResult() != null) {
                     Log.d("PayCheckDialog", "vipBean: ");
                     List<VipBean.ResultBean> resultBeen = vipBean.getResult();
-                    if (resultBeen != null) {
+                    if (resultBeen != null && !resultBeen.isEmpty()) {
                         Log.d("PayCheckDialog", "resultBeen: ");
 
-                        // Only the first entry is shown. An empty result list makes get(0) throw
-                        // IndexOutOfBoundsException.
+                        // Only the first entry is shown. An empty result list leaves the price
+                        // text as it is.
                         int duration = resultBeen.get(0).getDuration();
 
                         // active_price is in hundredths and is formatted with Double's default

@@ -101,6 +101,7 @@ public class CategoryTabFragment extends Fragment {
             @Override
             public void onError(Call call, Exception e) {
                 // The retry text set up in bindViews sends this request again.
+                hideLoading();
                 contentView.setVisibility(View.GONE);
                 netErrorLayout.setVisibility(View.VISIBLE);
             }
@@ -282,6 +283,9 @@ public class CategoryTabFragment extends Fragment {
                     if (childCategorys != null && childCategorys.size() != 0) {
                         int sizeChild = childCategorys.size();
                         Log.d(TAG, "parseBigmakerItem: childCategorys=" + sizeChild);
+                        // A reply after a retry replaces the tabs instead of adding to them.
+                        categoryIds.clear();
+                        categoryNames.clear();
                         for (int i = 0; i < sizeChild; i++) {
                             String name = childCategorys.get(i).getName();
                             int id = childCategorys.get(i).getId();
@@ -333,6 +337,7 @@ public class CategoryTabFragment extends Fragment {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         } else {
+            contentView.setVisibility(View.GONE);
             emptyLayout.setVisibility(View.VISIBLE);
         }
     }

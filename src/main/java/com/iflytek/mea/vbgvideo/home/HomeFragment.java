@@ -85,13 +85,18 @@ public class HomeFragment extends Fragment {
 
 	private void initTags(List<BigMakerItem.ResultBean.CategoryDtosBean> categoryDtos) {
 		Log.d(logTag, "initTag: ");
-		// This expects at least two entries: entries 0 and 1 fill the two fixed tag views,
-		// whatever the list size.
+		// Entries 0 and 1 fill the two fixed tag views. With a single entry the enterprise tag
+		// and its divider stay hidden.
 		tagViews = new TextView[categoryDtos.size()];
 		personDivider.setVisibility(View.VISIBLE);
 		enterpriseDivider.setVisibility(View.VISIBLE);
 		personTagText.setText(categoryDtos.get(0).getName());
-		enterpriseTagText.setText(categoryDtos.get(1).getName());
+		if (categoryDtos.size() > 1) {
+			enterpriseTagText.setText(categoryDtos.get(1).getName());
+		} else {
+			enterpriseDivider.setVisibility(View.INVISIBLE);
+			enterpriseTagText.setVisibility(View.GONE);
+		}
 
 		personTagText.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -278,6 +283,9 @@ public class HomeFragment extends Fragment {
 			@Override
 			public void onError(Call call, Exception e) {
 				Log.d(logTag, "onFailure: message:" + e.toString() + "," + e.getMessage());
+				// The error layout, whose retry text calls reload, takes the spinner's place.
+				hideLoading();
+				displayNetError();
 			}
 
 			@Override
@@ -342,11 +350,11 @@ public class HomeFragment extends Fragment {
 				if (bigMakerItem != null && "成功".equals(bigMakerItem.getDesc())) {
 					if ("0000".equals(bigMakerItem.getCode())) {
 						categoryDtos = bigMakerItem.getResult().getCategoryDtos();
-						if (categoryDtos != null && categoryDtos.size() != 0) {
+						if (categoryDtos != null && categoryDtos.size() > 1) {
 							int categoryCount = categoryDtos.size();
 
 							// Second-level titles come from the children of the entry at index 1
-							// in the scene "1" category list.
+							// in the scene "1" category list, so a list of one has none.
 							List<BigMakerItem.ResultBean.CategoryDtosBean.ChildCategorysBeanX> childCategorys = categoryDtos.get(1).getChildCategorys();
 							if(childCategorys != null && childCategorys.size()!= 0){
 								int childCount = childCategorys.size();
@@ -566,7 +574,7 @@ public class HomeFragment extends Fragment {
 							@Override
 							public void onResponse(Call call, String response) {
 								LoginResponse loginResponse = JsonUtils.fromJson(response, LoginResponse.class);
-								if (loginResponse != null && loginResponse.getDesc().equals("成功") && loginResponse.getResult() != null) {
+								if (loginResponse != null && "成功".equals(loginResponse.getDesc()) && loginResponse.getResult() != null) {
 									LoginResponse.Result result = loginResponse.getResult();
 									if (result != null) {
 										if (result.getiUserAccountDto() != null) {

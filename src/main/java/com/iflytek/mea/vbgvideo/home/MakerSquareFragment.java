@@ -222,8 +222,9 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
 
     @Override
     public void onNetStatusChanged(int index, int statusCode) {
-        // The available case hides the error layout but leaves the pager's visibility unchanged.
+        // The available case hides the error layout and shows the pager again.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            msViewPager.setVisibility(View.VISIBLE);
             netErrorLayout.setVisibility(View.GONE);
         } else {
             msViewPager.setVisibility(View.INVISIBLE);
