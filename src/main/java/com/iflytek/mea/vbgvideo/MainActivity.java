@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -316,7 +317,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         // onRequestPermissionsResult fills the same fields after a grant. Below API 23 the
         // permission comes with the install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionWriteExternalStorage = android.support.v4.app.ActivityCompat.checkSelfPermission(
+            int permissionWriteExternalStorage = ActivityCompat.checkSelfPermission(
                     this, Manifest.permission.READ_PHONE_STATE);
             if (permissionWriteExternalStorage == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
@@ -470,8 +471,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
             @Override
             public void onResponse(Call call, String s) {
                 Log.d(TAG, "loadPop onResponse: s=" + s);
-                PopActivityBean popActivityBean;
-                popActivityBean = (PopActivityBean) JsonUtils.fromJson(s, PopActivityBean.class);
+                PopActivityBean popActivityBean = JsonUtils.fromJson(s, PopActivityBean.class);
 
                 // "0000" is the only code accepted. Any other code, a null parse result, a null
                 // result or an empty list ends in hideStartDialog.
@@ -496,7 +496,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                 content = content.replace("\"[{", "[{");
                                 content = content.replace("}]\"", "}]");
                                 Log.d(TAG, "loadPop onResponse: " + content);
-                                PopContentBean contentBean = (PopContentBean) JsonUtils.fromJson(content, PopContentBean.class);
+                                PopContentBean contentBean = JsonUtils.fromJson(content, PopContentBean.class);
 
                                 jumpUrl = contentBean.getUrl();
                                 coverUrl = contentBean.getCover();
@@ -511,7 +511,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                     @Override
                                     public void onClick(View v) {
                                         try {
-                                            Intent intent = new Intent("android.intent.action.VIEW",
+                                            Intent intent = new Intent(Intent.ACTION_VIEW,
                                                     Uri.parse(jumpUrl)); //指定浏览器的启动动作
                                             // If no app can handle the link,
                                             // ActivityNotFoundException is thrown before dismiss,
@@ -526,7 +526,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                     }
                                 });
                             } else if (type == 2) {//活动推送内页
-                                final PopContentRouteBean popContentRouteBean = (PopContentRouteBean) JsonUtils.fromJson(content, PopContentRouteBean.class);
+                                final PopContentRouteBean popContentRouteBean = JsonUtils.fromJson(content, PopContentRouteBean.class);
                                 String route = popContentRouteBean.getRoute();
 
                                 Log.d(TAG, "loadPop onResponse: route=" + route);
@@ -549,7 +549,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                                 // The "*" test is on the whole metadata string, not
                                                 // on the resolution value itself.
                                                 if (metadata.contains("*")) {
-                                                    MetadataResolution metadataResolution = (MetadataResolution) JsonUtils.fromJson(metadata, MetadataResolution.class);
+                                                    MetadataResolution metadataResolution = JsonUtils.fromJson(metadata, MetadataResolution.class);
                                                     if (metadataResolution != null) {
                                                         String resolution = metadataResolution.getResolution();
                                                         if (resolution != null) {
@@ -817,7 +817,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                                 content = content.replace("\"[{", "[{");
                                 content = content.replace("}]\"", "}]");
                                 Log.d(TAG, "loadPop onResponse: " + content);
-                                PopContentBean contentBean = (PopContentBean) JsonUtils.fromJson(content, PopContentBean.class);
+                                PopContentBean contentBean = JsonUtils.fromJson(content, PopContentBean.class);
 
                                 jumpUrl = contentBean.getUrl();
                                 coverUrl = contentBean.getCover();
@@ -1011,7 +1011,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.get((Context) MainActivity.this).clearDiskCache();
+                        Glide.get(MainActivity.this).clearDiskCache();
                     }
                 }).start();
             } else {

@@ -247,7 +247,6 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
         }
         holder.indexTv.setText((position + 1) + "");
 
-        ViewHolder bound=holder;
         // The edit_ref preview is loaded for every row. On failure or clearing defaultImg is
         // shown, and on success it is hidden. The load of the row bound before in this view is
         // cleared first, so its late result can't land here.
@@ -262,24 +261,24 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
-                        bound.origImg.setVisibility(View.INVISIBLE);
-                        bound.defaultImg.setVisibility(View.VISIBLE);
+                        holder.origImg.setVisibility(View.INVISIBLE);
+                        holder.defaultImg.setVisibility(View.VISIBLE);
 
                     }
 
                     @Override
                     public void onLoadCleared(Drawable placeholder) {
                         super.onLoadCleared(placeholder);
-                        bound.origImg.setImageBitmap(null);
-                        bound.defaultImg.setVisibility(View.VISIBLE);
+                        holder.origImg.setImageBitmap(null);
+                        holder.defaultImg.setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
-                        bound.origImg.setImageBitmap(resource);
-                        bound.origImg.setVisibility(View.VISIBLE);
-                        bound.defaultImg.setVisibility(View.GONE);
+                        holder.origImg.setImageBitmap(resource);
+                        holder.origImg.setVisibility(View.VISIBLE);
+                        holder.defaultImg.setVisibility(View.GONE);
                     }
                 });
 
@@ -336,7 +335,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                     if (position == customizePosition - 1) {
                         if (text != null) {
                             holder.inputEt.setText("" + text);
-                            (getMaterial((customizePosition - 1))).setAdded(true);
+                            getMaterial(customizePosition - 1).setAdded(true);
                         } else {
                             holder.inputEt.setHint("输入要替换的配音");
 
@@ -359,7 +358,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
             if(position==retrypos-1){
                 if(text!=null){
                     Log.d(TAG, "getView:pos= "+position);
-                    (getMaterial(retrypos-1)).setAdded(true);
+                    getMaterial(retrypos-1).setAdded(true);
                 }  else {
                     holder.inputEt.setHint("输入要替换的文本");
                 }

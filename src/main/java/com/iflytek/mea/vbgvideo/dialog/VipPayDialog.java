@@ -110,7 +110,7 @@ public class VipPayDialog extends Dialog {
         totalMoneyTv = (TextView) view.findViewById(R.id.total_money);
         vipCheckbox = (CheckBox) view.findViewById(R.id.vip_checkbox);
         vipView = (RelativeLayout) view.findViewById(R.id.vip_view);
-        greyView = (View)view.findViewById(R.id.grey_view);
+        greyView = view.findViewById(R.id.grey_view);
         priceTv = (TextView) view.findViewById(R.id.price_tv);
         orderTv = (TextView) view.findViewById(R.id.order_tv);
         titleTv = (TextView) view.findViewById(R.id.tilte_tv);
@@ -124,7 +124,7 @@ public class VipPayDialog extends Dialog {
         paybaoLayout = (RelativeLayout) view.findViewById(R.id.paybao_layout);
         weixinpayView = (RelativeLayout)view.findViewById(R.id.weixinpay_view);
         balanceView = (RelativeLayout)view.findViewById(R.id.balance_view);
-        blewBalanceView = (View)view.findViewById(R.id.view_blewblance);
+        blewBalanceView = view.findViewById(R.id.view_blewblance);
         // No checked-change listener is attached yet, so payType has to be set by hand to match.
         balanceRtn.setChecked(true);
         payType =3;
@@ -561,7 +561,7 @@ public class VipPayDialog extends Dialog {
             @Override
             public void onResponse(Call call, String content) {
                 Log.d("PayCheckDialog", "onResponse:content= " + content);
-                VipBean vipBean = (VipBean) JsonUtils.fromJson(content, VipBean.class);
+                VipBean vipBean = JsonUtils.fromJson(content, VipBean.class);
                 if (vipBean != null && "0000".equals(vipBean.getCode()) && vipBean.getResult() != null) {
                     Log.d("PayCheckDialog", "vipBean: ");
                     List<VipBean.ResultBean> resultBeen = vipBean.getResult();
@@ -603,7 +603,7 @@ public class VipPayDialog extends Dialog {
         float discountTextValue = Float.parseFloat(discountText);
         DecimalFormat f = new DecimalFormat("0.00");
         String discountString = f.format(discountTextValue / 100.0F);
-        payVipDiscountTv.setText("本单立减" + discountString); ;
+        payVipDiscountTv.setText("本单立减" + discountString);
     }
 
     //设totalView应付金额

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.iflytek.mea.vbgvideo.bean.BigMakerItem;
 import com.iflytek.mea.vbgvideo.config.AppConfig;
 import com.iflytek.mea.vbgvideo.http.HttpClient;
@@ -225,8 +226,8 @@ public class CategoryTabFragment extends Fragment {
     private void showLoading() {
         loadingLayout.setVisibility(View.VISIBLE);
         // Loads through the application context from NetworkUtils, not this fragment.
-        com.bumptech.glide.Glide.with(NetworkUtils.getAppContext())
-                .load(Integer.valueOf(R.drawable.home_loading))
+        Glide.with(NetworkUtils.getAppContext())
+                .load(R.drawable.home_loading)
                 .asGif()
                 .into(loadingImage);
     }
@@ -269,7 +270,7 @@ public class CategoryTabFragment extends Fragment {
     }
 
     private void parseCategories(String response) {
-        BigMakerItem bigMakerItem = (BigMakerItem) JsonUtils.fromJson(response, BigMakerItem.class);
+        BigMakerItem bigMakerItem = JsonUtils.fromJson(response, BigMakerItem.class);
         // A reply counts only when desc is exactly "成功" and code is exactly "0000". A null parse
         // result or any other reply shows the empty layout.
         if (bigMakerItem != null && "成功".equals(bigMakerItem.getDesc()) && "0000".equals(bigMakerItem.getCode())) {

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.iflytek.mea.vbgvideo.MainActivity;
 import com.iflytek.mea.vbgvideo.activity.DraftBoxActvitiy;
 import com.iflytek.mea.vbgvideo.activity.MyOrderActivity;
@@ -144,7 +145,7 @@ public class HomeFragment extends Fragment {
 
 	private void showLoading() {
 		loadingLayout.setVisibility(View.VISIBLE);
-		com.bumptech.glide.Glide.with(NetworkUtils.getAppContext()).load(Integer.valueOf(R.drawable.home_loading)).asGif().into(loadingImage);
+		Glide.with(NetworkUtils.getAppContext()).load(R.drawable.home_loading).asGif().into(loadingImage);
 	}
 
 	private void hideLoading() {
@@ -351,8 +352,6 @@ public class HomeFragment extends Fragment {
 					if ("0000".equals(bigMakerItem.getCode())) {
 						categoryDtos = bigMakerItem.getResult().getCategoryDtos();
 						if (categoryDtos != null && categoryDtos.size() > 1) {
-							int categoryCount = categoryDtos.size();
-
 							// Second-level titles come from the children of the entry at index 1
 							// in the scene "1" category list, so a list of one has none.
 							List<BigMakerItem.ResultBean.CategoryDtosBean.ChildCategorysBeanX> childCategorys = categoryDtos.get(1).getChildCategorys();

@@ -65,7 +65,7 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
         fakeXView = (FakeXView) fakeXLayout.findViewById(R.id.fakex_view);
         bgMakerTab = (TextView) rootView.findViewById(R.id.bgmaker_tv);
         fakeXTab = (TextView) rootView.findViewById(R.id.fakex_tv);
-        notifyLayout = (LinearLayout) rootView.findViewById(R.id.notify_layout);
+        notifyLayout = rootView.findViewById(R.id.notify_layout);
         notifyCheckBtn = (Button) rootView.findViewById(R.id.notify_check_btn);
         notifyDeleteImg = (ImageView) rootView.findViewById(R.id.notify_delete_img);
         notifyText = (TextView) rootView.findViewById(R.id.notify_tv);
@@ -168,9 +168,9 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
         public void onPageSelected(int position) {
             // A new animation is built only on a real page change: from page 0 it moves right, and
             // from page 1 it moves back to 0.
-            if (MakerSquareFragment.this.currentPage != position) {
+            if (currentPage != position) {
                 TranslateAnimation ta = null;
-                switch (MakerSquareFragment.this.currentPage) {
+                switch (currentPage) {
                     case 0:
                         ta = new TranslateAnimation(tabOffset, tabOffset * 2 + tabWidth, 0, 0);
                         break;
@@ -180,7 +180,7 @@ public class MakerSquareFragment extends Fragment implements NetworkListener {
                 }
                 ta.setDuration(300);
                 ta.setFillAfter(true);
-                MakerSquareFragment.this.currentPage = position;
+                currentPage = position;
             }
 
         }
