@@ -317,9 +317,9 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         // onRequestPermissionsResult fills the same fields after a grant. Below API 23 the
         // permission comes with the install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int permissionWriteExternalStorage = ActivityCompat.checkSelfPermission(
+            int readPhoneStatePermission = ActivityCompat.checkSelfPermission(
                     this, Manifest.permission.READ_PHONE_STATE);
-            if (permissionWriteExternalStorage == PackageManager.PERMISSION_GRANTED) {
+            if (readPhoneStatePermission == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
                 AppConfig.deviceModel = tm.getDeviceId();
                 AppConfig.deviceOs = tm.getSubscriberId();
@@ -360,8 +360,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
 
         // default.png is written only when the file does not exist yet, so normally this happens
         // once per install.
-        File predefProj01 = new File(AppConfig.internalFilesDir + "default.png");
-        if (!predefProj01.exists()) {
+        File defaultImageFile = new File(AppConfig.internalFilesDir + "default.png");
+        if (!defaultImageFile.exists()) {
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
             BitmapSaveTask task = new BitmapSaveTask(bitmap);
             task.execute(AppConfig.internalFilesDir + "default.png");

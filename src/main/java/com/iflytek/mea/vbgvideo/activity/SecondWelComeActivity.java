@@ -139,9 +139,9 @@ public class SecondWelComeActivity extends AppCompatActivity{
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // Identity comparison, matching the view returned at the add step.
-            return arg0 ==arg1;
+            return view == object;
         }
 
         @Override

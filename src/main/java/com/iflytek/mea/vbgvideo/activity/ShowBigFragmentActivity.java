@@ -89,8 +89,8 @@ public class ShowBigFragmentActivity extends FragmentActivity {
                 transaction.replace(R.id.frament_contant,categoryFragment).commit();
                 break;
             case 3:
-                ItemListFragment commonTemplateListFragment = new ItemListFragment();
-                transaction.replace(R.id.frament_contant,commonTemplateListFragment).commit();
+                ItemListFragment itemListFragment = new ItemListFragment();
+                transaction.replace(R.id.frament_contant,itemListFragment).commit();
                 break;
 
         }

@@ -329,9 +329,9 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                     customizePosition = Integer.parseInt(getCustomizeLevel());
                     // Throws IndexOutOfBoundsException if customizeLevel is larger than the number
                     // of materials.
-                    MetaData.Material pointOut = getMaterial(customizePosition - 1);
-                    Log.d(TAG, "getView:h.it.getText= " + pointOut.getText());
-                    String text=pointOut.getText();
+                    MetaData.Material customizeMaterial = getMaterial(customizePosition - 1);
+                    Log.d(TAG, "getView:h.it.getText= " + customizeMaterial.getText());
+                    String text=customizeMaterial.getText();
                     if (position == customizePosition - 1) {
                         if (text != null) {
                             holder.inputEt.setText("" + text);

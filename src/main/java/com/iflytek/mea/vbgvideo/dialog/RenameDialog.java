@@ -65,9 +65,9 @@ public class RenameDialog extends Dialog {
         renameEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                int selectionStart2 = s.length();
-                SpannableString spannableString2 = new SpannableString(s);
-                Selection.setSelection(spannableString2, selectionStart2);//编辑框光标定位在最后
+                int textEnd = s.length();
+                SpannableString spannableString = new SpannableString(s);
+                Selection.setSelection(spannableString, textEnd);//编辑框光标定位在最后
             }
 
             @Override
@@ -79,12 +79,12 @@ public class RenameDialog extends Dialog {
             public void afterTextChanged(Editable s) {
 
                 // Only the character just before the cursor is checked. Letters, including CJK
-                // characters, digits and characters in illegalChars are kept. Anything else, such
+                // characters, digits and characters in punctuation are kept. Anything else, such
                 // as a space, is removed.
                 int selectionStart = renameEt.getSelectionStart();
                 if (selectionStart>0){
                     if (!Character.isDigit(s.charAt(selectionStart-1))&& !Character.isLetter(s.charAt(selectionStart-1))
-                            && !illegalChars.contains(s.charAt(selectionStart-1)+"")){
+                            && !punctuation.contains(s.charAt(selectionStart-1)+"")){
                         // Changing the Editable inside afterTextChanged calls the watcher again,
                         // so the checks run once more on the shorter text.
                         s.delete(selectionStart-1, selectionStart);
@@ -112,7 +112,7 @@ public class RenameDialog extends Dialog {
      * Used only with String.contains, so each bracket and symbol here counts as a literal allowed
      * character, not as a pattern.
      */
-    String illegalChars = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
+    String punctuation = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
 
     //重命名的名字
     public String getText(){

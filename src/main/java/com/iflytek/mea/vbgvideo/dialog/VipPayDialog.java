@@ -533,11 +533,11 @@ public class VipPayDialog extends Dialog {
     }
 
     //设置余额
-    public void setBalanceText(String balancemomey){
-        Log.d("PayCheckDialog","setBalanceText: "+balancemomey);
+    public void setBalanceText(String balanceMoney){
+        Log.d("PayCheckDialog","setBalanceText: "+balanceMoney);
         // The amount is in hundredths and is shown in brackets, so "500" shows "(5.00)". There is
         // no empty check here, unlike setTotalMoney.
-        float balanceValue = Float.parseFloat(balancemomey);
+        float balanceValue = Float.parseFloat(balanceMoney);
         DecimalFormat f = new DecimalFormat("0.00");
         String balanceString = f.format(balanceValue / 100.0F);
         balanceMoneyTv.setText("("+balanceString + ")");
@@ -575,18 +575,18 @@ public class VipPayDialog extends Dialog {
                         // active_price is in hundredths and is formatted with Double's default
                         // toString, not two fixed decimals. For example, "990" gives "9.9" and
                         // "1000" gives "10.0".
-                        String  name = Double.parseDouble(resultBeen.get(0).getActive_price())/ 100+ "";
-                        Log.d("PayCheckDialog", "name: " + name);
+                        String  price = Double.parseDouble(resultBeen.get(0).getActive_price())/ 100+ "";
+                        Log.d("PayCheckDialog", "price: " + price);
                         // Only a duration of exactly 366 is shown per year. Every other duration
                         // is shown per day.
                         if(duration<366){
-                            payVipPriceTv.setText("VIP会员"+name+"元/天");
+                            payVipPriceTv.setText("VIP会员"+price+"元/天");
                         }else{
                             if (duration==366){
-                                payVipPriceTv.setText("VIP会员"+name+"元/年");
+                                payVipPriceTv.setText("VIP会员"+price+"元/年");
                             }else{
 
-                                payVipPriceTv.setText("VIP会员"+name+"元/天");
+                                payVipPriceTv.setText("VIP会员"+price+"元/天");
                             }
 
                         }

@@ -236,15 +236,15 @@ public class CategoryTabFragment extends Fragment {
         loadingLayout.setVisibility(View.INVISIBLE);
     }
 
-    private void bindViews(View inflate) {
-        emptyLayout = (LinearLayout) inflate.findViewById(R.id.empty_layout);
-        netErrorLayout = (LinearLayout) inflate.findViewById(R.id.net_error_layout);
-        retryText = (TextView) inflate.findViewById(R.id.net_err_try_tv);
-        contentView = inflate.findViewById(R.id.view);
-        loadingLayout = (LinearLayout) inflate.findViewById(R.id.loading_work_layout);
-        loadingImage = (ImageView) inflate.findViewById(R.id.propt_img);
+    private void bindViews(View view) {
+        emptyLayout = (LinearLayout) view.findViewById(R.id.empty_layout);
+        netErrorLayout = (LinearLayout) view.findViewById(R.id.net_error_layout);
+        retryText = (TextView) view.findViewById(R.id.net_err_try_tv);
+        contentView = view.findViewById(R.id.view);
+        loadingLayout = (LinearLayout) view.findViewById(R.id.loading_work_layout);
+        loadingImage = (ImageView) view.findViewById(R.id.propt_img);
 
-        hitTipsView = inflate.findViewById(R.id.hit_tips);
+        hitTipsView = view.findViewById(R.id.hit_tips);
         // The tips view appears only in scene 2. Other scenes keep the layout's own visibility.
         if (scene == 2) {
             hitTipsView.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class CategoryTabFragment extends Fragment {
                             Log.d(TAG, "parseBigmakerItem:recommendIndex " + recommendIndex);
                             List<BigMakerItem.ResultBean.CategoryDtosBean.ChildCategorysBeanX.ChildCategorysBean> thirdCategorys = childCategorys.get(recommendIndex).getChildCategorys();
                             if (thirdCategorys != null && thirdCategorys.size() > 0) {
-                                int i = thirdCategorys.size();
+                                int thirdCount = thirdCategorys.size();
                                 // The lists are emptied before refilling, so a repeated parse does
                                 // not append to old entries.
                                 if (thirdCategoryIds == null) {
@@ -318,8 +318,8 @@ public class CategoryTabFragment extends Fragment {
                                 } else {
                                     thirdCategoryNames.clear();
                                 }
-                                Log.d(TAG, "parseBigmakerItem:三级标签的size= " + i);
-                                for (int k = 0; k < i; k++) {
+                                Log.d(TAG, "parseBigmakerItem:三级标签的size= " + thirdCount);
+                                for (int k = 0; k < thirdCount; k++) {
                                     String thirdCategoryName = thirdCategorys.get(k).getName();
                                     thirdCategoryNames.add(thirdCategoryName);
                                     int thirdCategoryId = thirdCategorys.get(k).getId();

@@ -46,7 +46,7 @@ import java.util.List;
 import okhttp3.Call;
 
 public class HomeFragment extends Fragment {
-	private static final String logTag = HomeFragment.class.getSimpleName();
+	private static final String TAG = HomeFragment.class.getSimpleName();
 
 	private float density;
 	private TextView personTagText, enterpriseTagText, openVipText;
@@ -85,7 +85,7 @@ public class HomeFragment extends Fragment {
 	private View personDivider, enterpriseDivider;
 
 	private void initTags(List<BigMakerItem.ResultBean.CategoryDtosBean> categoryDtos) {
-		Log.d(logTag, "initTag: ");
+		Log.d(TAG, "initTag: ");
 		// Entries 0 and 1 fill the two fixed tag views. With a single entry the enterprise tag
 		// and its divider stay hidden.
 		tagViews = new TextView[categoryDtos.size()];
@@ -139,7 +139,7 @@ public class HomeFragment extends Fragment {
 	}
 
 	private void displayNetError() {
-		Log.d(logTag, "showNetErrorLayout: ");
+		Log.d(TAG, "showNetErrorLayout: ");
 		netErrorLayout.setVisibility(View.VISIBLE);
 	}
 
@@ -278,12 +278,12 @@ public class HomeFragment extends Fragment {
 		// The pager categories use sceneType (3), while the top tags and second-level titles use
 		// scene "1".
 		String url = AppConfig.categoriesUrl + sceneType;
-		Log.d(logTag, "BIGMAKERITEM: " + url);
+		Log.d(TAG, "BIGMAKERITEM: " + url);
 
 		HttpClient.getInstance(getContext()).get(url, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-				Log.d(logTag, "onFailure: message:" + e.toString() + "," + e.getMessage());
+				Log.d(TAG, "onFailure: message:" + e.toString() + "," + e.getMessage());
 				// The error layout, whose retry text calls reload, takes the spinner's place.
 				hideLoading();
 				displayNetError();
@@ -302,13 +302,13 @@ public class HomeFragment extends Fragment {
 						categoryDtos = bigMakerItem.getResult().getCategoryDtos();
 						if (categoryDtos != null && categoryDtos.size() != 0) {
 							int categoryCount = categoryDtos.size();
-							Log.d(logTag, "parseBigmakerItem: categoryDtos=" + categoryCount);
+							Log.d(TAG, "parseBigmakerItem: categoryDtos=" + categoryCount);
 
 							// Only the children of the first top-level category become pager tabs.
 							List<BigMakerItem.ResultBean.CategoryDtosBean.ChildCategorysBeanX> childCategorys = categoryDtos.get(0).getChildCategorys();
 							if(childCategorys != null && childCategorys.size()!= 0){
 								int childCount = childCategorys.size();
-								Log.d(logTag, "parseBigmakerItem: childCategorys=" + childCount);
+								Log.d(TAG, "parseBigmakerItem: childCategorys=" + childCount);
 								for(int i = 0; i < childCount; i ++){
 									String childName = childCategorys.get(i).getName();
 									int id = childCategorys.get(i).getId();
@@ -336,7 +336,7 @@ public class HomeFragment extends Fragment {
 
 	private void loadSecondCategoryTitles(){
 		String url = AppConfig.categoriesUrl + "1";
-		Log.d(logTag, "BIGMAKERITEM: " + url);
+		Log.d(TAG, "BIGMAKERITEM: " + url);
 		HttpClient.getInstance(getContext()).get(url, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
@@ -357,7 +357,7 @@ public class HomeFragment extends Fragment {
 							List<BigMakerItem.ResultBean.CategoryDtosBean.ChildCategorysBeanX> childCategorys = categoryDtos.get(1).getChildCategorys();
 							if(childCategorys != null && childCategorys.size()!= 0){
 								int childCount = childCategorys.size();
-								Log.d(logTag, "parseBigmakerItem: childCategorys=" + childCount);
+								Log.d(TAG, "parseBigmakerItem: childCategorys=" + childCount);
 								for(int i = 0; i < childCount; i ++){
 									String childName = childCategorys.get(i).getName();
 									secondCategoryTitles.add(childName);
@@ -389,7 +389,7 @@ public class HomeFragment extends Fragment {
 
 
 	private void initViewPager(List<String> categoryTitles) {
-		Log.d(logTag, "initViewpager: ");
+		Log.d(TAG, "initViewpager: ");
 
 		fragments = new ArrayList<>();
 		int size = categoryTitles.size();
@@ -407,7 +407,7 @@ public class HomeFragment extends Fragment {
 
 			if(secondCategoryTitles != null && secondCategoryTitles.size()>0){
 				for(int j =0;j<secondCategoryTitles.size();j++){
-					Log.d(logTag, "initViewpager: "+secondCategoryTitles.get(j));
+					Log.d(TAG, "initViewpager: "+secondCategoryTitles.get(j));
 				}
 			}
 			// Every page receives the same secondCategoryTitles list.
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment {
 		HttpClient.getInstance(getContext()).get(url, new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e) {
-				Log.d(logTag, "onFailure: message:" + e.toString() + "," + e.getMessage());
+				Log.d(TAG, "onFailure: message:" + e.toString() + "," + e.getMessage());
 				// On a failed request the title layout is hidden, and loading is left as it is.
 				titleLayout.setVisibility(View.GONE);
 			}
@@ -492,16 +492,16 @@ public class HomeFragment extends Fragment {
 	/**
 	 * The pattern "MM.dd" keeps month and day only and uses the default locale and time zone.
 	 */
-	public String formatDate(long l) {
+	public String formatDate(long time) {
 		SimpleDateFormat sdf = new SimpleDateFormat("MM.dd");
-		return sdf.format(l);
+		return sdf.format(time);
 	}
 
 	/**
 	 * 显示视频个数
 	 */
 	public void displayVideoCount() {
-		Log.d(logTag, "dispalyCount: ");
+		Log.d(TAG, "dispalyCount: ");
 		// With no token, no request is made and the badge stays hidden.
 		if (TextUtils.isEmpty(AppConfig.pushToken)) {
 			videoCountBadge.setVisibility(View.INVISIBLE);
@@ -515,7 +515,7 @@ public class HomeFragment extends Fragment {
 
 				@Override
 				public void onResponse(Call call, String response) {
-					Log.d(logTag, "videoCount onSuccess:" + response);
+					Log.d(TAG, "videoCount onSuccess:" + response);
 					CountBean countBean = JsonUtils.fromJson(response, CountBean.class);
 					// A response whose desc is null or whose code is not "0000" leaves the badge
 					// as it was.
@@ -543,7 +543,7 @@ public class HomeFragment extends Fragment {
 
 	//获取用户详情
 	public void getVipUserDetail(final Context context) {
-		Log.d(logTag, "getVipUserDetail: ");
+		Log.d(TAG, "getVipUserDetail: ");
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			// doInBackground stores the current user in a field so onPostExecute can read it.
 			new BackgroundTask(new TaskCallback() {
@@ -604,14 +604,14 @@ public class HomeFragment extends Fragment {
 													// gives "03.05" and then "03". The dot is escaped
 													// because split takes a regex, and a bare "." would
 													// match every character.
-													String s1 = formatDate(time).split("\\.")[0];
-													Log.d(logTag, "onResponse:s1= " + s1);
-													String s2 = formatDate(vipEndTime).split("\\.")[0];
-													Log.d(logTag, "onResponse:s1= " + s1 + ",s2=" + s2);
+													String currentMonth = formatDate(time).split("\\.")[0];
+													Log.d(TAG, "onResponse:currentMonth= " + currentMonth);
+													String endMonth = formatDate(vipEndTime).split("\\.")[0];
+													Log.d(TAG, "onResponse:currentMonth= " + currentMonth + ",endMonth=" + endMonth);
 
-													int current = Integer.parseInt(s1);
-													int end = Integer.parseInt(s2);
-													Log.d(logTag, "onResponse:current= " + current + " end=" + end);
+													int current = Integer.parseInt(currentMonth);
+													int end = Integer.parseInt(endMonth);
+													Log.d(TAG, "onResponse:current= " + current + " end=" + end);
 													openVipText.setVisibility(View.GONE);
 													vipImage.setImageResource(R.drawable.homevip_select);
 												} else { //过期用户
@@ -657,11 +657,11 @@ public class HomeFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		Log.d(logTag, "onActivityCreated: ");
+		Log.d(TAG, "onActivityCreated: ");
 		// When offline, the tags and pager are hidden and the error layout is shown. The retry
 		// text then calls reload.
 		if (!NetworkUtils.isNetworkAvailable(getActivity())) {
-			Log.d(logTag, "initView: isNetworkAvailable");
+			Log.d(TAG, "initView: isNetworkAvailable");
 			tagLayout.setVisibility(View.GONE);
 			personTagText.setVisibility(View.GONE);
 			enterpriseTagText.setVisibility(View.GONE);
