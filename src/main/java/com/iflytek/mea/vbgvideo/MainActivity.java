@@ -321,8 +321,8 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                     this, Manifest.permission.READ_PHONE_STATE);
             if (readPhoneStatePermission == PackageManager.PERMISSION_GRANTED) {
                 TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-                AppConfig.deviceModel = tm.getDeviceId();
-                AppConfig.deviceOs = tm.getSubscriberId();
+                AppConfig.telephonyDeviceId = tm.getDeviceId();
+                AppConfig.subscriberId = tm.getSubscriberId();
                 AppConfig.appVersionName = NetworkUtils.getAppVersionName(this);
                 AppConfig.deviceId = NetworkUtils.getDeviceId(this);
             } else {
@@ -331,14 +331,14 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
             }
         } else {
             TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-            AppConfig.deviceModel = tm.getDeviceId();
-            AppConfig.deviceOs = tm.getSubscriberId();
+            AppConfig.telephonyDeviceId = tm.getDeviceId();
+            AppConfig.subscriberId = tm.getSubscriberId();
             AppConfig.appVersionName = NetworkUtils.getAppVersionName(this);
             AppConfig.deviceId = NetworkUtils.getDeviceId(this);
         }
 
         NetworkUtils.init(this);
-        if (AppConfig.isAutoPlay) {
+        if (AppConfig.isLogEnabled) {
             Log.d(TAG, "onCreate");
         }
         // 百度push推送
@@ -889,24 +889,24 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
         super.onNewIntent(intent);
         launchIntent = intent;
         if (launchIntent != null) {
-            if (AppConfig.isAutoPlay) {
+            if (AppConfig.isLogEnabled) {
                 Log.d(TAG, "mIntent != null");
             }
-            if (AppConfig.isAutoPlay) {
+            if (AppConfig.isLogEnabled) {
                 Log.d(TAG, "last index:" + lastIndex + "\n cur Index:" + currentIndex);
             }
             // An intent without an index extra resets to 0. Here lastIndex goes to the indicator
             // before the current index, the reverse of the order in onCreate.
             currentIndex = launchIntent.getIntExtra("index", 0);
 
-            if (AppConfig.isAutoPlay) {
+            if (AppConfig.isLogEnabled) {
                 Log.d(TAG, "\n cur Index:" + currentIndex);
             }
 
             indicator.setLastFragmentIndex(lastIndex);
             indicator.setCurrentFragmentIndex(currentIndex);
         }
-        if (AppConfig.isAutoPlay) {
+        if (AppConfig.isLogEnabled) {
             Log.d(TAG, "onNewIntent:");
         }
     }
@@ -931,7 +931,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (AppConfig.isAutoPlay) {
+        if (AppConfig.isLogEnabled) {
             Log.d(TAG, "onDestroy");
         }
         if (renderReceiver != null) {
@@ -955,7 +955,7 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
     @Override
     protected void onStop() {
         super.onStop();
-        if (AppConfig.isAutoPlay) {
+        if (AppConfig.isLogEnabled) {
             Log.d(TAG, "onStop");
         }
     }
@@ -1095,13 +1095,13 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                 // An empty grantResults array is skipped. Only the first result is checked, and
                 // both request codes run the same reads.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    if (AppConfig.isAutoPlay) {
+                    if (AppConfig.isLogEnabled) {
                         Log.d(TAG, "onRequestPermissionsResult");
                     }
 
                     TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
-                    AppConfig.deviceModel = tm.getDeviceId();
-                    AppConfig.deviceOs = tm.getSubscriberId();
+                    AppConfig.telephonyDeviceId = tm.getDeviceId();
+                    AppConfig.subscriberId = tm.getSubscriberId();
                     AppConfig.appVersionName = NetworkUtils.getAppVersionName(this);
                     AppConfig.deviceId = NetworkUtils.getDeviceId(this);
 

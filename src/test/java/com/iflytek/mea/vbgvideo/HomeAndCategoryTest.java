@@ -40,7 +40,7 @@ public class HomeAndCategoryTest extends AppTestCase {
     @After
     public void resetConfig() {
         AppConfig.loginType = -1;
-        AppConfig.lastSyncTime = AppConfig.lastUpdateTime = 0;
+        AppConfig.packageStartTime = AppConfig.packageEndTime = 0;
         AppConfig.selectedTemplate = null;
     }
 

@@ -37,7 +37,7 @@ public class MainActivityTest extends AppTestCase {
     @After
     public void reset() {
         AppConfig.userId = null;
-        AppConfig.deviceModel = AppConfig.deviceOs = AppConfig.deviceId = AppConfig.appVersionName = "";
+        AppConfig.telephonyDeviceId = AppConfig.subscriberId = AppConfig.deviceId = AppConfig.appVersionName = "";
     }
 
     private static Context app() {
@@ -296,19 +296,19 @@ public class MainActivityTest extends AppTestCase {
         var asked = shadowOf(main).getLastRequestedPermission();
         assertEquals(6, asked.requestCode);
         assertEquals(READ_PHONE_STATE, asked.requestedPermissions[0]);
-        assertEquals("", AppConfig.deviceModel);
+        assertEquals("", AppConfig.telephonyDeviceId);
 
         shadowOf((Application) app()).grantPermissions(READ_PHONE_STATE);
         var tm = shadowOf((TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE));
         tm.setDeviceId("860001");
         tm.setSubscriberId("460001");
         main.onRequestPermissionsResult(5, asked.requestedPermissions, new int[]{0});
-        assertEquals("860001", AppConfig.deviceModel);
-        assertEquals("460001", AppConfig.deviceOs);
+        assertEquals("860001", AppConfig.telephonyDeviceId);
+        assertEquals("460001", AppConfig.subscriberId);
         assertEquals("1.0", AppConfig.appVersionName);
         reset();
         assertNull(shadowOf(launch()).getLastRequestedPermission());
-        assertEquals("860001", AppConfig.deviceModel);
+        assertEquals("860001", AppConfig.telephonyDeviceId);
     }
 
     @Test

@@ -220,7 +220,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                 Log.d(TAG, "getView:Image added= " + isSelected);
                 if (isSelected) {
                     showImageAdded(holder);
-                    if (AppConfig.isAutoPlay) {
+                    if (AppConfig.isLogEnabled) {
                         Log.d(TAG, "item.getLocalImgPath():" + currentItem.getLocalImgPath());
                     }
                     // Crops are written back to this same local path, so disk caching is off to
@@ -664,7 +664,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
 
         @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (AppConfig.isAutoPlay) {
+        if (AppConfig.isLogEnabled) {
             Log.d(TAG, "onActivityResult RESULT_OK=" + Activity.RESULT_OK);
         }
         if (resultCode == Activity.RESULT_OK) {
@@ -688,14 +688,14 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                             .withMaxResultSize(Integer.parseInt(item.getWidth()), Integer.parseInt(item.getHeight()))
                             .withOptions(options)
                             .start(activity);
-                    if (AppConfig.isAutoPlay) {
+                    if (AppConfig.isLogEnabled) {
                         Log.d(TAG, "REQUEST_PHOTO uri:" + uri);
                     }
                 }
             }
                 Log.d(TAG, "onActivityResult: REQUEST_CROP=" + UCrop.REQUEST_CROP);
             if (requestCode == UCrop.REQUEST_CROP) {
-                if (AppConfig.isAutoPlay) {
+                if (AppConfig.isLogEnabled) {
                     Log.d(TAG, "UCrop.REQUEST_PHOTO_CROP");
                 }
                 final Uri resultUri = UCrop.getOutput(data);
@@ -708,7 +708,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
                         .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .skipMemoryCache(true)
                         .into(currentHolder.selectImg);
-                if (AppConfig.isAutoPlay) {
+                if (AppConfig.isLogEnabled) {
                     Log.d(TAG, "file uri:" + resultUri.getPath());
                 }
             }

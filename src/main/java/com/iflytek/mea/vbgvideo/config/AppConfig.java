@@ -199,9 +199,9 @@ public class AppConfig {
      * must handle both.
      */
     public static String deviceId = "";
-    public static String deviceModel = "";
+    public static String telephonyDeviceId = "";
 
-    public static String deviceOs = "";
+    public static String subscriberId = "";
     public static String appVersionName = "";
     public static String imei = "";
 
@@ -224,9 +224,9 @@ public class AppConfig {
     public static boolean hasLoggedIn = false;
     public static int categoryId = 0;
 
-    public static long lastSyncTime = 0;
-    public static long lastUpdateTime = 0;
-    public static boolean isAutoPlay = true;
+    public static long packageStartTime = 0;
+    public static long packageEndTime = 0;
+    public static boolean isLogEnabled = true;
 
     public static int pageIndex = 0;
     public static int pageSize;

@@ -91,7 +91,7 @@ public class RenameDialog extends Dialog {
                     }
                 }
 
-                if (AppConfig.isAutoPlay) {
+                if (AppConfig.isLogEnabled) {
                     Log.d(TAG, "len:" + s.toString().length());
                 }
                 int len = s.toString().length();

@@ -565,7 +565,7 @@ public class HomeFragment extends Fragment {
 						HttpClient.getInstance(context).get(url, new StringCallback() {
 							@Override
 							public void onError(Call call, Exception e) {
-								if (AppConfig.isAutoPlay) {
+								if (AppConfig.isLogEnabled) {
 									Log.d("getUserDetail", "onError:" + e.getMessage());
 								}
 							}
@@ -582,8 +582,8 @@ public class HomeFragment extends Fragment {
 											// token as logged out, so this line decides whether
 											// those buttons open login.
 											AppConfig.pushToken = result.getiUserAccountDto().getUserId();
-											AppConfig.lastUpdateTime = result.getiUserAccountDto().getPackageEndTime();
-											AppConfig.lastSyncTime = result.getiUserAccountDto().getPackageStartTime();
+											AppConfig.packageEndTime = result.getiUserAccountDto().getPackageEndTime();
+											AppConfig.packageStartTime = result.getiUserAccountDto().getPackageStartTime();
 											vipId = result.getiUserAccountDto().getVipId();
 											vipStartTime = result.getiUserAccountDto().getVipStartTime();
 											vipEndTime = result.getiUserAccountDto().getVipEndTime();
