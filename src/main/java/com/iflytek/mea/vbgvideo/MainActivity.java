@@ -123,8 +123,6 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                 case 2:
                     fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in,
                             R.anim.fragment_slide_right_out);
-                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in,
-                            R.anim.fragment_slide_right_out);
                     break;
                 case 3:
                     fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in,
@@ -139,7 +137,6 @@ public class MainActivity extends FragmentActivity implements IndicatorChangeLis
                     fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_right_in, R.anim.fragment_slide_left_out);
                     break;
                 case 1:
-                    fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
                     fragmentTransaction.setCustomAnimations(R.anim.fragment_slide_left_in, R.anim.fragment_slide_right_out);
                     break;
                 case 3:

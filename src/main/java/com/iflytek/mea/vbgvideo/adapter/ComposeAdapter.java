@@ -133,8 +133,7 @@ public class ComposeAdapter extends ArrayAdapter implements ActivityResultHandle
         MetaData.Material item = getMaterial(position);
         currentItem = item;
         final ViewHolder holder;
-        boolean isSelected;
-       isSelected=currentItem.isAdded();
+        boolean isSelected=currentItem.isAdded();
 
         // One layout serves both types. The view type only decides which parts are shown.
         if (convertView == null) {
