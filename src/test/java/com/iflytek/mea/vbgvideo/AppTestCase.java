@@ -36,9 +36,17 @@ public abstract class AppTestCase {
         AppConfig.pushToken = null;
     }
 
+    /**
+     * Replies and image loads still in flight are run here, until the main looper stays quiet,
+     * so they can't land in the next test's setup.
+     */
     @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+    public void settle() throws InterruptedException {
+        for (int quiet = 0, round = 0; quiet < 3 && round < 40; round++) {
+            quiet = shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** Serves every request with this body (HTTP 200). */
